@@ -34,7 +34,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.landaria.sankalp.LocationUtil.MyApplication;
-import com.landaria.sankalp.activity.SelfieAttendancenew1;
+import com.landaria.sankalp.activity.SelfieAttendance;
 import com.landaria.sankalp.fragment.EventsFragmet;
 import com.landaria.sankalp.fragment.NotificationFragment;
 
@@ -84,7 +84,7 @@ public class MainFragment extends Fragment{
     SharedPreferences pref,pref1,pref2;
     String userid;
     ListView list_name;
-    JSONObject result1;
+    public JSONObject result1;
     RecyclerView rc;
     RecyclerView rc1;
     ListView listView;
@@ -209,14 +209,14 @@ public class MainFragment extends Fragment{
 
 
                         // Both branches launch the same activity with the raw reply, so
-                        // SelfieAttendancenew1 receives error replies too. On status 200 a missing
+                        // SelfieAttendance receives error replies too. On status 200 a missing
                         // "result" object throws JSONException, and then nothing is launched.
                         if(json.getInt("httpStatus")==200)
                         {
                             JSONObject result=json.getJSONObject("result");
 
 
-                            Intent selfie=new Intent(getActivity(),SelfieAttendancenew1.class);
+                            Intent selfie=new Intent(getActivity(),SelfieAttendance.class);
                             // The whole unparsed JSON text is passed as the "response" extra.
                             selfie.putExtra("response",response);
                             startActivity(selfie);
@@ -225,7 +225,7 @@ public class MainFragment extends Fragment{
                         }
                         else{
 
-                            Intent selfie=new Intent(getActivity(),SelfieAttendancenew1.class);
+                            Intent selfie=new Intent(getActivity(),SelfieAttendance.class);
                             selfie.putExtra("response",response);
                             startActivity(selfie);
                             pDialog.cancel();
@@ -586,7 +586,7 @@ public class MainFragment extends Fragment{
 
 
 
-    class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.MyViewHolder> {
+    public static class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.MyViewHolder> {
         ArrayList<String> notification;
         ArrayList<String> date_notification;
 
@@ -636,7 +636,7 @@ public class MainFragment extends Fragment{
             }
         }
     }
-    class EventAdapters extends RecyclerView.Adapter<EventAdapters.MyViewHolder> {
+    public static class EventAdapters extends RecyclerView.Adapter<EventAdapters.MyViewHolder> {
         ArrayList<String> event_title;
         ArrayList<String> event_startDate;
         ArrayList<String> event_endDate;
@@ -712,7 +712,7 @@ public class MainFragment extends Fragment{
             months.add("DEC");
 
 
-            for (int k=0;k<spearted_month.size();k++){
+            { int k = position; // this row's own month
 
 
                 // Only exact two-digit strings "01" to "12" match. A value such as "3" leaves the

@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.landaria.sankalp.LocationUtil.GPSTracker;
+import com.landaria.sankalp.LocationUtil.Permissionutilites;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,6 +72,14 @@ public class BaseActivity extends AppCompatActivity {
 
          countDownTimer = new MyCountDownTimer(startTime, interval);
 
+    }
+
+    /** Hands the answer to the location request that GPSTracker made on to Permissionutilites. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Permissionutilites.onRequestPermissionsResult(this, requestCode, permissions, grantResults,
+                "Location permission is needed to mark attendance. Please allow it in Settings.", null);
     }
 
     /**

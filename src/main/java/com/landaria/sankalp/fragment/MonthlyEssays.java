@@ -89,7 +89,7 @@ public class MonthlyEssays extends Fragment {
         leaveapply =view.findViewById(R.id.addleave);
         headerScroll = view.findViewById(R.id.headerScroll);
         rv = (RecyclerView) view.findViewById(R.id.list);
-        // Called from onCreateView, so each return from AddMonthlyEssays through the back stack
+        // Called from onCreateView, so each return from AddNewDiary through the back stack
         // reloads the diary with the loader shown.
         getLeaveList();
 
@@ -103,7 +103,7 @@ public class MonthlyEssays extends Fragment {
         leaveapply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment nextFrag= new AddMonthlyEssays();
+                Fragment nextFrag= new AddNewDiary();
                 // Adding to the back stack lets Back return here, which rebuilds this view and
                 // runs a new load.
                 getActivity().getSupportFragmentManager().beginTransaction()

@@ -171,6 +171,8 @@ public class MyDiary extends Fragment {
                         if (json.getString("status").equals("true")) {
                             JSONArray result = json.getJSONArray("data");
                             Log.e("reslut1", "" + result);
+                            // the fragment outlives its view, so drop rows from an earlier load
+                            clubList.clear();
 
                             for (int i = 0; i < result.length(); i++) {
                                 JSONObject secondobj = result.getJSONObject(i);

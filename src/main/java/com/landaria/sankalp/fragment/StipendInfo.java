@@ -128,6 +128,8 @@ public class StipendInfo extends Fragment {
                         if (json.getString("status").equals("true")) {
                             JSONArray result = json.getJSONArray("data");
                             Log.e("reslut1", "" + result);
+                            // the fragment outlives its view, so drop rows from an earlier load
+                            clubList.clear();
 
                             for (int i = 0; i < result.length(); i++) {
                                 JSONObject secondobj = result.getJSONObject(i);
@@ -148,8 +150,6 @@ public class StipendInfo extends Fragment {
                                 String remarks = secondobj.getString("remarks");
 
 
-                                // clubList is a field and is appended to, not replaced, so each
-                                // response adds to the rows already held.
                                 clubList.add(new Stipend(leavetype, fromdate, todate, remarks));
                             }
                             Log.e("club", "" + clubList.size());
@@ -327,8 +327,8 @@ public class StipendInfo extends Fragment {
                     holder.remarks.setBackgroundResource(R.drawable.table_content_cell_bg);
                     // Values fill the columns in the order of the header labels above.
                     holder.leavetype.setText(club.date);
-                    holder.to.setText(club.descripition);
-                    holder.noofdays.setText(club.topic);
+                    holder.to.setText(club.topic);
+                    holder.noofdays.setText(club.descripition);
                     holder.remarks.setText(club.remarks);
 
                 }

@@ -1,0 +1,83 @@
+package com.landaria.sankalp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Test helper: starts the stand-in portal server (stubs/portal_server.py) once per test JVM,
+ * unless the system property sankalp.portal already names one, and points the app at it.
+ */
+public final class Portal {
+    private Portal() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (System.getProperty("sankalp.portal") != null) {
+            return;
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        File log = new File("target/portal-test.log");
+        log.delete();
+        Process server = new ProcessBuilder("python3", "stubs/portal_server.py", "--port", String.valueOf(port),
+                "--log", log.getPath(), "--uploads", "target/portal-uploads")
+                .redirectErrorStream(true).redirectOutput(new File("target/portal-test.out")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; ; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (IOException e) {
+                if (i == 100 || !server.isAlive()) {
+                    throw new IllegalStateException("stand-in server did not start", e);
+                }
+                Thread.sleep(100);
+            }
+        }
+        System.setProperty("sankalp.portal.log", log.getPath());
+        System.setProperty("sankalp.portal", "http://127.0.0.1:" + port);
+    }
+
+    /** The server's log lines, where it writes the OTPs it "sends" and each upload. */
+    public static List<String> log() throws IOException {
+        return Files.readAllLines(new File(System.getProperty("sankalp.portal.log")).toPath());
+    }
+
+    /** The latest {email, mobile} OTPs sent to regno. */
+    public static String[] otps(String regno) throws IOException {
+        Pattern line = Pattern.compile("OTP regno=" + regno + " email=(\\d+) mobile=(\\d+)");
+        String[] codes = null;
+        for (String l : log()) {
+            Matcher m = line.matcher(l);
+            if (m.matches()) {
+                codes = new String[]{m.group(1), m.group(2)};
+            }
+        }
+        return codes;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's requests go over HTTP. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+}
