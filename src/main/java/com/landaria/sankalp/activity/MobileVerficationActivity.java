@@ -461,7 +461,7 @@ public class MobileVerficationActivity extends Activity {
 									public void onTick(long millisUntilFinished) {
 
 										otp = verfication_code.getText().toString();
-										if(otp != null){
+										if(otp.length() == 6){
 											// Once six email digits are typed, the wait ends
 											// early: onFinish shows resend and hides the timer
 											// row, and cancel stops further ticks.
