@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,6 +16,10 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Retrofit;
+
 /**
  * Test helper: starts the stand-in portal server (stubs/portal_server.py) once per test JVM,
  * unless the system property sankalp.portal already names one, and points the app at it.
@@ -24,6 +29,7 @@ public final class Portal {
     }
 
     public static synchronized void start() throws Exception {
+        device();
         if (System.getProperty("sankalp.portal") != null) {
             return;
         }
@@ -49,6 +55,22 @@ public final class Portal {
         }
         System.setProperty("sankalp.portal.log", log.getPath());
         System.setProperty("sankalp.portal", "http://127.0.0.1:" + port);
+    }
+
+    /**
+     * What a device has and Robolectric leaves out: an ANDROID_ID (sent as deviceid), and the VM
+     * name by which Retrofit, when first used, chooses to post its callbacks to the main thread.
+     */
+    private static void device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** The server's log lines, where it writes the OTPs it "sends" and each upload. */
