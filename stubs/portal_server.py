@@ -149,8 +149,7 @@ def upload_attendance(req, p):
         return {"status": False, "message": "Unknown user"}
     if not image or not filename:
         return {"status": False, "message": "Image missing"}
-    safe_name = re.sub(r"[^A-Za-z0-9._-]", "_", os.path.basename(filename.replace("\\", "/")))
-    stored = "%s_%s" % (regno, safe_name)
+    stored = "%s_%s" % (regno, os.path.basename(filename))
     with open(os.path.join(UPLOADS_DIR, stored), "wb") as f:
         f.write(image)
     now = datetime.datetime.now()
@@ -245,10 +244,9 @@ ENDPOINTS = {f.__name__ + ".php": f for f in [
 
 class Handler(BaseHTTPRequestHandler):
     server_version = "PortalStandIn/1.0"
-    timeout = 60  # seconds; a stalled client cannot hold a thread forever
 
     def log_message(self, fmt, *args):
-        log("HTTP " + re.sub(r"[\x00-\x1f\x7f]", "?", fmt % args))
+        log("HTTP " + fmt % args)
 
     def send(self, code, body, ctype="application/json; charset=utf-8"):
         if isinstance(body, dict):
@@ -288,14 +286,11 @@ class Handler(BaseHTTPRequestHandler):
             self.send(200, reply)
         except Exception:
             log("ERROR " + traceback.format_exc().replace("\n", " | "))
-            try:
-                self.send(500, {"httpStatus": 500, "message": "Internal error in stand-in"})
-            except Exception:
-                pass
+            self.send(500, {"httpStatus": 500, "message": "Internal error in stand-in"})
 
     def send_image(self, name):
         path = os.path.join(IMAGES_DIR, name)
-        if name != os.path.basename(name) or not name.endswith(".png") or not os.path.isfile(path):
+        if not os.path.isfile(path):
             return self.send(404, {"httpStatus": 404, "message": "No such image"})
         with open(path, "rb") as f:
             self.send(200, f.read(), "image/png")
