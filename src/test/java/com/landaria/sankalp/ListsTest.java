@@ -1,10 +1,12 @@
 package com.landaria.sankalp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,6 +141,29 @@ public class ListsTest {
             open(id);
             RecyclerView rv = current().getView().findViewById(R.id.list);
             assertEquals("menu " + id, 0, rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount() - 1);
+        }
+    }
+
+    @Test
+    public void scrolledListsShowNoWhiteDataCells() throws Exception {
+        Class<?>[] screens = {null, LeaveFragment.class, WorkReportFragment.class, MyDiary.class, MonthlyEssays.class,
+                StipendInfo.class};
+        for (int id = LEAVE; id <= STIPEND; id++) {
+            open(id);
+            RecyclerView rv = list(screens[id]);
+            rv.setItemViewCacheSize(0); // rows that scroll out go to the shared pool at once, as in a long list
+            rv.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 3000, 40);
+            do {
+                rv.scrollBy(0, 10);
+                for (int c = 0; c < rv.getChildCount(); c++) {
+                    ViewGroup row = (ViewGroup) rv.getChildAt(c);
+                    for (int i = 0; rv.getChildAdapterPosition(row) > 0 && i < row.getChildCount(); i++) {
+                        assertNotEquals("menu " + id, Color.WHITE, ((TextView) row.getChildAt(i)).getCurrentTextColor());
+                    }
+                }
+            } while (rv.canScrollVertically(1));
         }
     }
 

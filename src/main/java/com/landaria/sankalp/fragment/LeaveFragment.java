@@ -225,6 +225,14 @@ public class LeaveFragment extends Fragment {
                 rowViewHolder.status.setBackgroundResource(R.drawable.table_content_cell_bg);
                 rowViewHolder.approved_by.setBackgroundResource(R.drawable.table_content_cell_bg);
                 rowViewHolder.actions.setBackgroundResource(R.drawable.table_content_cell_bg);
+                rowViewHolder.leavetype.setTextColor(Color.parseColor("#212121"));
+                rowViewHolder.from.setTextColor(Color.parseColor("#212121"));
+                rowViewHolder.to.setTextColor(Color.parseColor("#212121"));
+                rowViewHolder.noofdays.setTextColor(Color.parseColor("#212121"));
+                rowViewHolder.reason.setTextColor(Color.parseColor("#212121"));
+                rowViewHolder.status.setTextColor(Color.parseColor("#212121"));
+                rowViewHolder.approved_by.setTextColor(Color.parseColor("#212121"));
+                rowViewHolder.actions.setTextColor(Color.parseColor("#212121"));
 
                 rowViewHolder.leavetype.setText(club.leavetype);
                 rowViewHolder.from.setText(club.from);

@@ -199,6 +199,9 @@ public class MonthlyEssays extends Fragment {
 
                 rowViewHolder.to.setBackgroundResource(R.drawable.table_content_cell_bg);
                 rowViewHolder.noofdays.setBackgroundResource(R.drawable.table_content_cell_bg);
+                rowViewHolder.leavetype.setTextColor(Color.parseColor("#212121"));
+                rowViewHolder.to.setTextColor(Color.parseColor("#212121"));
+                rowViewHolder.noofdays.setTextColor(Color.parseColor("#212121"));
 
                 rowViewHolder.leavetype.setText(club.date);
 

@@ -304,8 +304,8 @@ public class MyDiary extends Fragment {
 
             // first row is the table header
             if (rowPos == 0) {
-                // Backgrounds are set in both branches because holders are recycled between header
-                // and data rows.
+                // Backgrounds and text colours are set in both branches because holders are
+                // recycled between header and data rows.
                 holder.leavetype.setBackgroundResource(R.drawable.table_header_cell_bg);
                 holder.to.setBackgroundResource(R.drawable.table_header_cell_bg);
                 holder.noofdays.setBackgroundResource(R.drawable.table_header_cell_bg);
@@ -324,6 +324,9 @@ public class MyDiary extends Fragment {
                 holder.leavetype.setBackgroundResource(R.drawable.table_content_cell_bg);
                 holder.to.setBackgroundResource(R.drawable.table_content_cell_bg);
                 holder.noofdays.setBackgroundResource(R.drawable.table_content_cell_bg);
+                holder.leavetype.setTextColor(Color.parseColor("#212121"));
+                holder.to.setTextColor(Color.parseColor("#212121"));
+                holder.noofdays.setTextColor(Color.parseColor("#212121"));
 
                 holder.leavetype.setText(club.date);
                 holder.to.setText(club.descripition);

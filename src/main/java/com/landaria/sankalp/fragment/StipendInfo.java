@@ -301,8 +301,8 @@ public class StipendInfo extends Fragment {
 
             @Override
             public void onBindViewHolder(ClubViewHolder holder, int position) {
-                // Holders are recycled, so every bind must set its backgrounds again. Otherwise a
-                // holder that last showed the header would keep the header look.
+                // Holders are recycled, so every bind must set its backgrounds and text colours
+                // again. Otherwise a holder that last showed the header would keep the header look.
                 int rowPos = holder.getAdapterPosition();
                 // first row is the table header
                 if (rowPos == 0) {
@@ -325,6 +325,10 @@ public class StipendInfo extends Fragment {
                     holder.to.setBackgroundResource(R.drawable.table_content_cell_bg);
                     holder.noofdays.setBackgroundResource(R.drawable.table_content_cell_bg);
                     holder.remarks.setBackgroundResource(R.drawable.table_content_cell_bg);
+                    holder.leavetype.setTextColor(Color.parseColor("#212121"));
+                    holder.to.setTextColor(Color.parseColor("#212121"));
+                    holder.noofdays.setTextColor(Color.parseColor("#212121"));
+                    holder.remarks.setTextColor(Color.parseColor("#212121"));
                     // Values fill the columns in the order of the header labels above.
                     holder.leavetype.setText(club.date);
                     holder.to.setText(club.topic);

@@ -376,14 +376,20 @@ public class WorkReportFragment extends Fragment {
                 // must match the +1 in getItemCount.
                 Timesheet club =clubList.get(position-1);
 
-                // Backgrounds are set in both branches because a recycled holder may have been the
-                // header row before.
+                // Backgrounds and text colours are set in both branches because a recycled holder
+                // may have been the header row before.
                 holder.timesheet_date.setBackgroundResource(R.drawable.table_content_cell_bg);
                 holder.timesheet_forenoon.setBackgroundResource(R.drawable.table_content_cell_bg);
                 holder.timesheet_activities.setBackgroundResource(R.drawable.table_content_cell_bg);
                 holder.timesheet_Afternoon.setBackgroundResource(R.drawable.table_content_cell_bg);
                 holder.timesheet_Aactivities.setBackgroundResource(R.drawable.table_content_cell_bg);
                 holder.timesheet_hours.setBackgroundResource(R.drawable.table_content_cell_bg);
+                holder.timesheet_date.setTextColor(Color.parseColor("#212121"));
+                holder.timesheet_forenoon.setTextColor(Color.parseColor("#212121"));
+                holder.timesheet_activities.setTextColor(Color.parseColor("#212121"));
+                holder.timesheet_Afternoon.setTextColor(Color.parseColor("#212121"));
+                holder.timesheet_Aactivities.setTextColor(Color.parseColor("#212121"));
+                holder.timesheet_hours.setTextColor(Color.parseColor("#212121"));
 
                 holder.timesheet_date.setText(club.date);
                 holder.timesheet_forenoon.setText("09:00 AM - 01:00 PM");
