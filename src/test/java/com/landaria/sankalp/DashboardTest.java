@@ -48,6 +48,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private MainActivity activity;
@@ -149,6 +154,11 @@ public class DashboardTest {
         ListView holidays = startList("Holidays", HolidayActivity.class);
         assertEquals(5, holidays.getAdapter().getCount());
         assertEquals("New Year", text(holidays.getAdapter().getView(0, null, holidays), R.id.date));
+        for (int i = 0; i < 5; i++) {
+            View holiday = holidays.getAdapter().getView(i, null, holidays);
+            LocalDate day = LocalDate.parse(text(holiday, R.id.punch_in), DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH));
+            assertEquals(day.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH), text(holiday, R.id.punch_out));
+        }
 
         SelectionOrder schedule = (SelectionOrder) start("Schedule", SelectionOrder.class);
         assertTrue(schedule.findViewById(R.id.pdf_viewer) instanceof PDFView);
@@ -177,7 +187,7 @@ public class DashboardTest {
 
     private void awaitDashboard() throws InterruptedException {
         Portal.waitFor(() -> current() instanceof MainFragment && current().getView() != null
-                && ((TextView) current().getView().findViewById(R.id.username)).getText().toString().startsWith("Welcome"));
+                && ((TextView) current().getView().findViewById(R.id.username)).getText().toString().startsWith("Welcome , "));
     }
 
     private MainFragment dashboard() {

@@ -33,6 +33,9 @@ import android.widget.ImageView;
 import com.landaria.sankalp.LocationUtil.Permissionutilites;
 import com.landaria.sankalp.activity.MainActivity;
 import com.landaria.sankalp.activity.SelfieAttendance;
+import com.landaria.sankalp.retrofit.ApiConfig;
+import com.landaria.sankalp.retrofit.AppConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +43,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfieAttendanceTest {
@@ -140,6 +154,9 @@ public class SelfieAttendanceTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
         activity.onRequestPermissionsResult(REQUEST_PERMISSION, LOCATION, new int[]{PERMISSION_DENIED});
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // an interrupted request delivers empty arrays: denied, no dialog
+        activity.onRequestPermissionsResult(REQUEST_PERMISSION, new String[0], new int[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, false);
         activity.onRequestPermissionsResult(REQUEST_PERMISSION, LOCATION, new int[]{PERMISSION_DENIED});
@@ -149,6 +166,72 @@ public class SelfieAttendanceTest {
                 shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(Uri.parse("package:" + app.getPackageName()), settings.getData());
+    }
+
+    @Test
+    public void aStampThatCannotBeWrittenLeavesNoPhotoToUpload() throws Exception {
+        SelfieAttendance activity = Robolectric.buildActivity(SelfieAttendance.class).setup().get();
+        File original = capture(activity);
+        // the stamped copy is named by the second it is made: make those names unwritable
+        SimpleDateFormat stamp = new SimpleDateFormat("'Sankalp_'HH-mm-ss-dd-MM-yyyy'.jpg'", Locale.getDefault());
+        long now = System.currentTimeMillis();
+        for (int s = 1; s <= 30; s++) {
+            assertTrue(new File(original.getParent(), stamp.format(new Date(now + s * 1000L))).mkdir());
+        }
+        Thread.sleep(1000 - now % 1000);
+        shadowOf(activity).callOnActivityResult(100, RESULT_OK, null);
+        activity.findViewById(R.id.uplod).performClick();
+        assertEquals("Please Capture Photo", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void captureSurvivesRecreationAndARefusedUploadKeepsTheScreen() throws Exception {
+        ActivityController<SelfieAttendance> controller = Robolectric.buildActivity(SelfieAttendance.class).setup();
+        capture(controller.get());
+        SelfieAttendance activity = controller.recreate().get();
+        shadowOf(activity).callOnActivityResult(100, RESULT_OK, null);
+
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        refusing.start();
+        String portal = System.getProperty("sankalp.portal");
+        System.setProperty("sankalp.portal", "http://127.0.0.1:" + refusing.getAddress().getPort());
+        try {
+            activity.findViewById(R.id.uplod).performClick();
+            Portal.waitFor(() -> "Plese Upload file again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("sankalp.portal", portal);
+            refusing.stop(0);
+        }
+        assertFalse(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void twoFileUploadSendsNameAndStatusParts() throws Exception {
+        MultipartBody.Part photo = MultipartBody.Part.createFormData("image", "a.jpg", RequestBody.create(MediaType.parse("*/*"), "x"));
+        RequestBody text = RequestBody.create(MediaType.parse("text/plain"), "t");
+        MultipartBody body = (MultipartBody) AppConfig.getRetrofit().create(ApiConfig.class)
+                .uploadMulFile(photo, photo, text, text).request().body();
+        assertEquals("form-data; name=\"name\"", body.part(2).headers().get("Content-Disposition"));
+        assertEquals("form-data; name=\"status\"", body.part(3).headers().get("Content-Disposition"));
+    }
+
+    /** Taps the preview, and writes the photo the camera app would write; returns that file. */
+    private static File capture(SelfieAttendance activity) throws Exception {
+        activity.findViewById(R.id.captureimage).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        File original = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(original)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return original;
     }
 }

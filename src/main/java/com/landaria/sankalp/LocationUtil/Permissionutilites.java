@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -46,9 +47,9 @@ public class Permissionutilites {
     public static void openPermissionSettings(Activity activity, int requestCode) {
 
         // Any other request code is ignored. Whichever permission was asked for, this opens the
-        // location source settings.
+        // app's own settings screen, where its permissions can be granted.
         if (requestCode == REQUEST_PERMISSION) {
-            Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
             activity.startActivity(i);
         }
 
@@ -67,8 +68,9 @@ public class Permissionutilites {
                 return true;
             } else {
 
-                // Only permissions[0] is read. An empty array throws here.
-                final boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]);
+                // Only permissions[0] is read. An empty array (an interrupted request) counts as
+                // denied, with no dialog.
+                final boolean shouldShowRequestPermissionRationale = permissions.length == 0 || ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]);
 
                 // When the system would not show a rationale, asking again brings up no prompt, so
                 // the dialog sends the user to settings instead.

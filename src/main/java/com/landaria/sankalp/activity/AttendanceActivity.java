@@ -69,16 +69,16 @@ public class AttendanceActivity extends Activity {
         punchin.add("9:30am");
         punchin.add("9:30am");
 
-        punchout.add("6:30am");
-        punchout.add("6:30am");
-        punchout.add("6:30am");
-        punchout.add("6:30am");
-        punchout.add("6:30am");
-        punchout.add("6:30am");
-        punchout.add("6:30am");
-        punchout.add("6:30am");
-        punchout.add("6:30am");
-        punchout.add("6:30am");
+        punchout.add("6:30pm");
+        punchout.add("6:30pm");
+        punchout.add("6:30pm");
+        punchout.add("6:30pm");
+        punchout.add("6:30pm");
+        punchout.add("6:30pm");
+        punchout.add("6:30pm");
+        punchout.add("6:30pm");
+        punchout.add("6:30pm");
+        punchout.add("6:30pm");
 
 
         production.add("9 hours");

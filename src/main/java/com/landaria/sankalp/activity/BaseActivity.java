@@ -30,8 +30,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * countDownTimer is created in onCreate, so a call before that throws and the catch only
-     * prints it. The message is set only when the dialog is first created, so later calls show the
-     * first message again.
+     * prints it. The one dialog is reused, with the message of the latest call.
      */
     public void showProgressDialog(String msgToast) {
         try {
@@ -39,8 +38,8 @@ public class BaseActivity extends AppCompatActivity {
             if (mProgressDialog == null) {
                 mProgressDialog = new ProgressDialog(this);
                 mProgressDialog.setCancelable(false);
-                mProgressDialog.setMessage(msgToast);
             }
+            mProgressDialog.setMessage(msgToast);
             mProgressDialog.show();
 
         } catch (Exception e) {

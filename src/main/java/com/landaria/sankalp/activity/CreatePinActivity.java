@@ -118,8 +118,8 @@ public class CreatePinActivity extends Activity {
                                 startActivity(i);
                                 finish();
                             }
-                            // Any status other than 200 shows the toast. A missing "httpStatus"
-                            // throws JSONException, which is only printed.
+                            // Any status other than 200 shows the toast. A body that is not JSON
+                            // or lacks "httpStatus" or "userid" shows it too.
                             if(json.getInt("httpStatus")==200){
                                 Log.e("sfs",""+response.toString());
                             } else {
@@ -128,6 +128,7 @@ public class CreatePinActivity extends Activity {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                         }
 
                     }, new Response.ErrorListener() {

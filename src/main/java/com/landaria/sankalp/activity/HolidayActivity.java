@@ -53,18 +53,18 @@ public class HolidayActivity extends Activity {
         date.add("Ramzon");
 
         punchin.add("1 Jan 2019");
-        punchin.add("14 Apr 2019");
+        punchin.add("19 Apr 2019");
         punchin.add("1 May 2019");
-        punchin.add("28 May 2019");
+        punchin.add("27 May 2019");
         punchin.add("26 Jun 2019");
 
 
 
-        punchout.add("Sunday");
+        punchout.add("Tuesday");
         punchout.add("Friday");
+        punchout.add("Wednesday");
         punchout.add("Monday");
-        punchout.add("Monday");
-        punchout.add("Monday");
+        punchout.add("Wednesday");
 
 
         holidayListAdapter = new HolidayListAdapter(getApplicationContext(), date, punchin, punchout);

@@ -87,6 +87,10 @@ public class SelfieAttendance extends BaseActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         prefs = getSharedPreferences("user_details", Context.MODE_PRIVATE);
+        // The camera app may be in front while this activity is recreated; fileUri comes back here.
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("file_uri");
+        }
         androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         // userId stays null unless both "regno" and "dob" are stored.
@@ -123,6 +127,12 @@ public class SelfieAttendance extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("file_uri", fileUri);
+    }
 
     //method that calls retrofit api to store captured image into server
     public void uploadFiles(String photopath, String photoname) {
@@ -185,7 +195,8 @@ public class SelfieAttendance extends BaseActivity {
                         Toast.makeText(getApplicationContext(), serverResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    throw new AssertionError();
+                    // The activity stays open, as on a network failure, so the file can be sent again.
+                    Toast.makeText(getApplicationContext(), "Plese Upload file again", Toast.LENGTH_SHORT).show();
                 }
                 progressDialog.dismiss();
 
@@ -206,7 +217,7 @@ public class SelfieAttendance extends BaseActivity {
      */
     private void captureImages() {
         // If no output file can be made, getOutputMediaFile returns null, Uri.fromFile throws, and
-        // the capture does not start. Nothing is shown to the user.
+        // the capture does not start. The user is told so.
         try {
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -226,6 +237,7 @@ public class SelfieAttendance extends BaseActivity {
             // start the image capture Intent
             startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -298,7 +310,10 @@ public class SelfieAttendance extends BaseActivity {
             String storageDir = getApplicationInfo().dataDir + "" + "/" + IMAGE_DIRECTORY_NAME + "/" + imageFileName;
             final String curPath = storageDir;
             File mFile = new File(storageDir);
-            previewCapturedImage();
+            // Only a capture whose original file is still there can be stamped again.
+            if (fileUri != null && new File(fileUri.getPath()).exists()) {
+                previewCapturedImage();
+            }
             if (mFile.isFile()) {
                 final InspectionUtils util = new InspectionUtils(getApplicationContext());
                 final Boolean isConnected = util.isConnectingToInternet();
@@ -372,8 +387,9 @@ public class SelfieAttendance extends BaseActivity {
     private void previewCapturedImage() {
         try {
             // Cleared first so that a failure partway through does not leave the previous
-            // capture's name in place.
+            // capture's name and path in place.
             imageFileName = null;
+            filePath = null;
             int previewWidth = 100;
             int previewHeight = 100;
             int reqPreviewWidth = 800;
@@ -427,16 +443,17 @@ public class SelfieAttendance extends BaseActivity {
                 String path = mediaStorageDir.getPath() + File.separator
                         + "Sankalp_" + timeStamp + ".jpg";
                 File mediaFile = new File(path);
-                try {
+                try (FileOutputStream out = new FileOutputStream(mediaFile)) {
 
-                    FileOutputStream out = new FileOutputStream(mediaFile);
                     // Quality 10 keeps the uploaded file small at a visible loss of detail.
                     // Whatever this write produces is the file that uploadFiles sends.
                     icon.compress(Bitmap.CompressFormat.JPEG, 10, out);
                     out.flush();
                     out.close();
                 } catch (Exception e) {
+                    // Nothing was written, so there is no photo to upload.
                     e.printStackTrace();
+                    return;
                 }
                 String curPath = mediaFile.getPath();
                 Bitmap bitmap = decodeSampledBitmapFromResource(curPath,

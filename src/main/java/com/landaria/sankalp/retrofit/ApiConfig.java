@@ -32,8 +32,8 @@ public interface ApiConfig {
     @POST("online_exam/markattendance.php")
     Call<ServerResponse> uploadMulFile(@Part MultipartBody.Part file1,
                                        @Part MultipartBody.Part file2,
-                                       RequestBody name,
-                                       RequestBody status);
+                                       @Part("name") RequestBody name,
+                                       @Part("status") RequestBody status);
 
     /**
      * Every list entry is sent as its own part after the description part.
