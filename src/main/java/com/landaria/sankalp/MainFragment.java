@@ -210,7 +210,8 @@ public class MainFragment extends Fragment{
 
                         // Both branches launch the same activity with the raw reply, so
                         // SelfieAttendance receives error replies too. On status 200 a missing
-                        // "result" object throws JSONException, and then nothing is launched.
+                        // "result" object throws JSONException: nothing is launched and the
+                        // loader closes.
                         if(json.getInt("httpStatus")==200)
                         {
                             JSONObject result=json.getJSONObject("result");
@@ -237,6 +238,7 @@ public class MainFragment extends Fragment{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pDialog.cancel();
                     }
 
 
@@ -247,7 +249,7 @@ public class MainFragment extends Fragment{
                     error.printStackTrace();
                     pDialog.cancel();
 
-                    Toast.makeText(getActivity(),"Your Network connection slow..Please try again.. ",Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.getInstance(),"Your Network connection slow..Please try again.. ",Toast.LENGTH_LONG).show();
                 }
             })
             {
@@ -322,8 +324,8 @@ public class MainFragment extends Fragment{
 
 
                         // Only httpStatus 200 continues the chain. Any other status, or a missing
-                        // "result" or "my_notifications", leaves the lists unshown and starts no
-                        // further request.
+                        // "result" or "my_notifications", leaves the lists unshown, starts no
+                        // further request and closes the loader.
                         if(json.getInt("httpStatus")==200)
                         {
                             JSONObject result=json.getJSONObject("result");
@@ -353,11 +355,14 @@ public class MainFragment extends Fragment{
 
                             pDialog.cancel();
 
+                        } else {
+                            pDialog.cancel();
                         }
 
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pDialog.cancel();
                     }
 
 
@@ -368,7 +373,7 @@ public class MainFragment extends Fragment{
                     error.printStackTrace();
                     pDialog.cancel();
 
-                    Toast.makeText(getActivity(),"Your Network connection slow..Please try again.. ",Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.getInstance(),"Your Network connection slow..Please try again.. ",Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -458,7 +463,8 @@ public class MainFragment extends Fragment{
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    Toast.makeText(getContext(), error.toString(), Toast.LENGTH_LONG).show();
+                    pDialog.cancel();
+                    Toast.makeText(MyApplication.getInstance(), error.toString(), Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -554,7 +560,7 @@ public class MainFragment extends Fragment{
                     error.printStackTrace();
                     pDialog.cancel();
 
-                    Toast.makeText(getActivity(),"Your Network connection slow..Please try again.. ",Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.getInstance(),"Your Network connection slow..Please try again.. ",Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override

@@ -185,6 +185,26 @@ public class DashboardTest {
         assertEquals("QR Code could not be scanned", shadowOf(dialog).getMessage().toString());
     }
 
+    @Test
+    public void badRepliesCloseTheDashboardLoaders() throws Throwable {
+        for (String reply : new String[]{"{\"httpStatus\":500}", "{}"}) {
+            Portal.answering(path -> reply, () -> {
+                Robolectric.buildActivity(MainActivity.class).setup();
+                Portal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            });
+        }
+        // notifications and events load, the profile request fails, then the selfie reply lacks its result
+        Portal.answering(path -> path.endsWith("view_notifications.php") ? "{\"httpStatus\":200,\"result\":{\"my_notifications\":[]}}"
+                : path.endsWith("view_events.php") ? "{\"httpStatus\":200,\"result\":{\"my_events\":[]}}"
+                : path.endsWith("view_gpsattendance.php") ? "{\"httpStatus\":200}" : null, () -> {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Portal.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowDialog.getLatestDialog().isShowing());
+            main.findViewById(R.id.selfiecamera).performClick();
+            Portal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        });
+    }
+
     private void awaitDashboard() throws InterruptedException {
         Portal.waitFor(() -> current() instanceof MainFragment && current().getView() != null
                 && ((TextView) current().getView().findViewById(R.id.username)).getText().toString().startsWith("Welcome , "));

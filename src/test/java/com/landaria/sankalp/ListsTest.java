@@ -32,23 +32,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     private static final int LEAVE = 1, WORK = 2, DIARY = 3, ESSAYS = 4, STIPEND = 5;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         Portal.start();
         signIn("SK1001", "14-05-1998");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitForDashboard();
     }
 
@@ -165,6 +169,27 @@ public class ListsTest {
                 }
             } while (rv.canScrollVertically(1));
         }
+    }
+
+    @Test
+    public void aListThatFailsAfterRotationShowsItsError() throws Throwable {
+        CountDownLatch held = new CountDownLatch(1);
+        Portal.answering(path -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
+        }, () -> {
+            shadowOf(activity).clickMenuItem(ESSAYS);
+            idle();
+            int shown = ShadowToast.shownToastCount();
+            activity = controller.recreate().get();
+            held.countDown();
+            // the old screen's request fails after it has gone, then the new screen's
+            Portal.waitFor(() -> ShadowToast.shownToastCount() == shown + 2);
+        });
     }
 
     /** Opens the empty-field case first (nothing sent), then a wrong date (server refuses, form stays). */

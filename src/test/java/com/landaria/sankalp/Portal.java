@@ -6,16 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Retrofit;
@@ -70,6 +76,30 @@ public final class Portal {
             new Retrofit.Builder();
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * Runs steps with the app pointed at a portal that answers each request path with
+     * answer.apply(path): that body with status 200, or status 503 where it gives null.
+     */
+    public static void answering(Function<String, String> answer, ThrowingRunnable steps) throws Throwable {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = answer.apply(exchange.getRequestURI().getPath());
+            byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(body == null ? 503 : 200, body == null ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        String portal = System.getProperty("sankalp.portal");
+        System.setProperty("sankalp.portal", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("sankalp.portal", portal);
+            server.stop(0);
         }
     }
 

@@ -35,7 +35,6 @@ import com.landaria.sankalp.activity.MainActivity;
 import com.landaria.sankalp.activity.SelfieAttendance;
 import com.landaria.sankalp.retrofit.ApiConfig;
 import com.landaria.sankalp.retrofit.AppConfig;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -188,27 +186,16 @@ public class SelfieAttendanceTest {
     }
 
     @Test
-    public void captureSurvivesRecreationAndARefusedUploadKeepsTheScreen() throws Exception {
+    public void captureSurvivesRecreationAndARefusedUploadKeepsTheScreen() throws Throwable {
         ActivityController<SelfieAttendance> controller = Robolectric.buildActivity(SelfieAttendance.class).setup();
         capture(controller.get());
         SelfieAttendance activity = controller.recreate().get();
         shadowOf(activity).callOnActivityResult(100, RESULT_OK, null);
 
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        refusing.start();
-        String portal = System.getProperty("sankalp.portal");
-        System.setProperty("sankalp.portal", "http://127.0.0.1:" + refusing.getAddress().getPort());
-        try {
+        Portal.answering(path -> null, () -> {
             activity.findViewById(R.id.uplod).performClick();
             Portal.waitFor(() -> "Plese Upload file again".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("sankalp.portal", portal);
-            refusing.stop(0);
-        }
+        });
         assertFalse(activity.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

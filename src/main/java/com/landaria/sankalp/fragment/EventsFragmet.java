@@ -85,7 +85,7 @@ public class EventsFragmet extends Fragment {
             }
         }, error -> {
             pDialog.cancel();
-            Toast.makeText(getActivity(), "Your Network connection slow..Please try again.. ", Toast.LENGTH_LONG).show();
+            Toast.makeText(MyApplication.getInstance(), "Your Network connection slow..Please try again.. ", Toast.LENGTH_LONG).show();
         }) {
             @Override
             public String getBodyContentType() {

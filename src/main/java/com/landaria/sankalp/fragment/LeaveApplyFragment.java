@@ -79,7 +79,7 @@ public class LeaveApplyFragment extends Fragment {
             }
         }, error -> {
             pDialog.cancel();
-            Toast.makeText(getContext(), error.toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(MyApplication.getInstance(), error.toString(), Toast.LENGTH_LONG).show();
         }) {
             @Override
             public String getBodyContentType() {

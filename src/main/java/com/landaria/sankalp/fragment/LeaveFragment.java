@@ -314,7 +314,7 @@ public class LeaveFragment extends Fragment {
 
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1);
                             rv.setLayoutManager(mLayoutManager);
-                            rv.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(2), true));
+                            rv.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(2), true));
                             rv.setItemAnimator(new DefaultItemAnimator());
                             rv.setAdapter(adapter);
                             rv.setNestedScrollingEnabled(false);
@@ -322,6 +322,7 @@ public class LeaveFragment extends Fragment {
                         }
                     } catch (JSONException | ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(MyApplication.getInstance(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -330,7 +331,7 @@ public class LeaveFragment extends Fragment {
                     pDialog.cancel();
                     error.printStackTrace();
 
-                    Toast.makeText(getContext(), error.toString(),
+                    Toast.makeText(MyApplication.getInstance(), error.toString(),
                             Toast.LENGTH_LONG).show();
                 }
             }) {

@@ -202,7 +202,7 @@ public class MyDiary extends Fragment {
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1);
                             rv.setLayoutManager(mLayoutManager);
                             // dpToPx(2) gives 6px at density 3.0.
-                            rv.addItemDecoration(new MyDiary.GridSpacingItemDecoration(3, dpToPx(2), true));
+                            rv.addItemDecoration(new MyDiary.GridSpacingItemDecoration(1, dpToPx(2), true));
                             rv.setItemAnimator(new DefaultItemAnimator());
                             rv.setAdapter(adapter);
                             rv.setNestedScrollingEnabled(false);
@@ -212,6 +212,7 @@ public class MyDiary extends Fragment {
                         }
                     } catch (JSONException | ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(MyApplication.getInstance(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
 
 
@@ -225,7 +226,7 @@ public class MyDiary extends Fragment {
                     error.printStackTrace();
 
 
-                    Toast.makeText(getContext(), error.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.getInstance(), error.toString(), Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override

@@ -71,7 +71,7 @@ public class NotificationFragment extends Fragment {
             }
         }, error -> {
             pDialog.cancel();
-            Toast.makeText(getActivity(), "Your Network connection slow..Please try again.. ", Toast.LENGTH_LONG).show();
+            Toast.makeText(MyApplication.getInstance(), "Your Network connection slow..Please try again.. ", Toast.LENGTH_LONG).show();
         });
         MyApplication.getInstance().addToRequestQueue(request, "postrequest");
     }

@@ -159,7 +159,7 @@ public class StipendInfo extends Fragment {
 
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1);
                             rv.setLayoutManager(mLayoutManager);
-                            rv.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(2), true));
+                            rv.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(2), true));
                             rv.setItemAnimator(new DefaultItemAnimator());
                             rv.setAdapter(adapter);
                             rv.setNestedScrollingEnabled(false);
@@ -168,6 +168,7 @@ public class StipendInfo extends Fragment {
                         }
                     } catch (JSONException | ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(MyApplication.getInstance(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -175,7 +176,7 @@ public class StipendInfo extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     pDialog.cancel();
                     error.printStackTrace();
-                    Toast.makeText(getContext(), error.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.getInstance(), error.toString(), Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override

@@ -78,7 +78,7 @@ public class WorkAddFragment extends Fragment {
             }
         }, error -> {
             pDialog.cancel();
-            Toast.makeText(getContext(), error.toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(MyApplication.getInstance(), error.toString(), Toast.LENGTH_LONG).show();
         }) {
             @Override
             public String getBodyContentType() {

@@ -251,7 +251,7 @@ public class WorkReportFragment extends Fragment {
                                 adapter = new Timesheets(getContext(), clubList);
                                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(),1);
                                 rv.setLayoutManager(mLayoutManager);
-                                rv.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(2), true));
+                                rv.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(2), true));
                                 rv.setItemAnimator(new DefaultItemAnimator());
                                 rv.setAdapter(adapter);
 
@@ -266,7 +266,7 @@ public class WorkReportFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     pDialog.cancel();
                     error.printStackTrace();
-                    Toast.makeText(getContext(), error.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyApplication.getInstance(), error.toString(), Toast.LENGTH_LONG).show();
                 }
             }) {
 
