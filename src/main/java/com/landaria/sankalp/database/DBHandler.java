@@ -20,20 +20,19 @@ import java.util.ArrayList;
 public class DBHandler {
 	
 	/**
-	 * SQLite gives a declared type of "String" NUMERIC affinity. Text that reads as a number, such
-	 * as "0012", is stored as the number 12 and comes back without its leading zeros.
+	 * Columns are declared TEXT, so a value such as "0012" is stored and read back as written.
 	 */
-	private static final String CREATE_PHOTO_TABLE  = "CREATE TABLE IF NOT EXISTS PHOTO_TABLE(ID INTEGER PRIMARY KEY AUTOINCREMENT,BATCH_ID String, ITI_CODE String, CH_NAME String, CH_ID String, PHOTO_PATH String, PHOTO_NAME String, UPLOAD_STATUS String, DELETE_STATUS String);";
+	private static final String CREATE_PHOTO_TABLE  = "CREATE TABLE IF NOT EXISTS PHOTO_TABLE(ID INTEGER PRIMARY KEY AUTOINCREMENT,BATCH_ID TEXT, ITI_CODE TEXT, CH_NAME TEXT, CH_ID TEXT, PHOTO_PATH TEXT, PHOTO_NAME TEXT, UPLOAD_STATUS TEXT, DELETE_STATUS TEXT);";
 	
-	private static final String CREATE_SIGN_IMAGE  = "CREATE TABLE IF NOT EXISTS SIGN_IMAGE(ID INTEGER PRIMARY KEY AUTOINCREMENT,BATCH_ID String, BATCH_ITICODE String, TITLE String, IMAGE String, STATUS String, DELETE_STATUS String);";
+	private static final String CREATE_SIGN_IMAGE  = "CREATE TABLE IF NOT EXISTS SIGN_IMAGE(ID INTEGER PRIMARY KEY AUTOINCREMENT,BATCH_ID TEXT, BATCH_ITICODE TEXT, TITLE TEXT, IMAGE TEXT, STATUS TEXT, DELETE_STATUS TEXT);";
 	
-	private static final String CREATE_LEAVE = "CREATE TABLE IF NOT EXISTS LEAVE(ID INTEGER PRIMARY KEY AUTOINCREMENT,TITLE String, FROMDATE String, TODATE String, STATUS String, REASON String, DAYS String);";
+	private static final String CREATE_LEAVE = "CREATE TABLE IF NOT EXISTS LEAVE(ID INTEGER PRIMARY KEY AUTOINCREMENT,TITLE TEXT, FROMDATE TEXT, TODATE TEXT, STATUS TEXT, REASON TEXT, DAYS TEXT);";
 	
-	private static final String CREATE_WORK = "CREATE TABLE IF NOT EXISTS WORK(ID INTEGER PRIMARY KEY AUTOINCREMENT,WORK_DATE String, REMARKS String, TYPE String , HOURS String); ";
+	private static final String CREATE_WORK = "CREATE TABLE IF NOT EXISTS WORK(ID INTEGER PRIMARY KEY AUTOINCREMENT,WORK_DATE TEXT, REMARKS TEXT, TYPE TEXT , HOURS TEXT); ";
 	
-	private static final String CREATE_JOB = "CREATE TABLE IF NOT EXISTS JOB(ID INTEGER PRIMARY KEY AUTOINCREMENT,COMPANYNAME String, DESIGNATION String, DATE String, WORKSTATUS String, SALARY String);";
+	private static final String CREATE_JOB = "CREATE TABLE IF NOT EXISTS JOB(ID INTEGER PRIMARY KEY AUTOINCREMENT,COMPANYNAME TEXT, DESIGNATION TEXT, DATE TEXT, WORKSTATUS TEXT, SALARY TEXT);";
 	
-	private static final String CREATE_GRIEVANECS = "CREATE TABLE IF NOT EXISTS GRIEVANECS(ID INTEGER PRIMARY KEY AUTOINCREMENT,CHOOSE String, VALUE String);";
+	private static final String CREATE_GRIEVANECS = "CREATE TABLE IF NOT EXISTS GRIEVANECS(ID INTEGER PRIMARY KEY AUTOINCREMENT,CHOOSE TEXT, VALUE TEXT);";
 	
 	
 	public static final String PHOTO_TABLE_NAME = "PHOTO_TABLE";
@@ -205,6 +204,7 @@ public class DBHandler {
 				status = cursor.getString(0);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		DBHelper.close();
 		return status;
 	}
@@ -273,6 +273,7 @@ public class DBHandler {
 		if (cursor != null && cursor.getCount()> 0) {
 			status = cursor.getCount();
 		}
+		cursor.close();
 		DBHelper.close();
 		return status;
 	}
@@ -289,6 +290,7 @@ public class DBHandler {
 			cursor.moveToFirst();
 			status = cursor.getString(0);
 		}
+		cursor.close();
 		DBHelper.close();
 		return status;
 	}
@@ -301,6 +303,7 @@ public class DBHandler {
 			cursor.moveToFirst();
 			signPath = cursor.getString(0);
 		}
+		cursor.close();
 		DBHelper.close();
 		return signPath;
 	}
@@ -313,6 +316,7 @@ public class DBHandler {
 			cursor.moveToFirst();
 			field_name = cursor.getString(0);
 		}
+		cursor.close();
 		DBHelper.close();
 		return field_name;
 	}
@@ -325,6 +329,7 @@ public class DBHandler {
 			cursor.moveToFirst();
 			photo = cursor.getString(0);
 		}
+		cursor.close();
 		DBHelper.close();
 		return photo;
 	}
@@ -339,6 +344,7 @@ public class DBHandler {
 		if (cursor != null && cursor.getCount() > 0) {
 			isThisUseFul=true;
 		}
+		cursor.close();
 		DBHelper.close();
 		return isThisUseFul;
 	}
@@ -568,6 +574,7 @@ public class DBHandler {
 		if (cursor != null && cursor.moveToFirst()) {
 			value = cursor.getString(cursor.getColumnIndex(columnName));
 		}
+		cursor.close();
 		db.close();
 		return value;
 	}
@@ -624,6 +631,7 @@ public class DBHandler {
 				list.add(status);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		DBHelper.close();
 		return list;
 	}
@@ -642,6 +650,7 @@ public class DBHandler {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		DBHelper.close();
 		return list;
 	}
@@ -813,6 +822,8 @@ public class DBHandler {
 			res.moveToNext();
 
 		}
+		res.close();
+		db.close();
 		return array_list;
 	}
 
@@ -834,6 +845,7 @@ public class DBHandler {
 			res.moveToNext();
 
 		}
+		res.close();
 		db.close();
 		return array_list;
 	}
@@ -856,6 +868,7 @@ public class DBHandler {
 			res.moveToNext();
 
 		}
+		res.close();
 		db.close();
 		return array_list;
 	}
@@ -879,6 +892,7 @@ public class DBHandler {
 			array_list.add(res.getString(res.getColumnIndex(targetColumnValue)));
 			res.moveToNext();
 		}
+		res.close();
 		db.close();
 		return array_list;
 	}
@@ -893,6 +907,7 @@ public class DBHandler {
 		Cursor mcursor = db.rawQuery(count, null);
 		mcursor.moveToFirst();
 		getcount = mcursor.getInt(0);
+		mcursor.close();
 		db.close();
 		Log.d("count", "" + getcount);
 		return getcount;
@@ -910,6 +925,7 @@ public class DBHandler {
 		Cursor mcursor = db.rawQuery(count, new String[] { String.valueOf(columnValue) });
 		mcursor.moveToFirst();
 		getcount = mcursor.getInt(0);
+		mcursor.close();
 		db.close();
 		Log.d("count", "" + getcount);
 		return getcount;
@@ -926,6 +942,7 @@ public class DBHandler {
 		Cursor mcursor = db.rawQuery(count, new String[] { String.valueOf(columnValue) });
 		mcursor.moveToFirst();
 		getcount = mcursor.getInt(0);
+		mcursor.close();
 		db.close();
 		Log.d("count", "" + getcount);
 		return getcount;

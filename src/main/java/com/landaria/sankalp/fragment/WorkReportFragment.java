@@ -258,6 +258,7 @@ public class WorkReportFragment extends Fragment {
                         }
                     } catch (JSONException | ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(MyApplication.getInstance(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
 
                 }
