@@ -31,7 +31,6 @@ import org.json.JSONObject;
  */
 public class AddNewDiary extends Fragment {
     EditText date, title, report;
-    ProgressDialog pDialog;
     String user_id;
 
     @Override
@@ -60,18 +59,30 @@ public class AddNewDiary extends Fragment {
     }
 
     private void addDiary() {
-        pDialog = new ProgressDialog(getActivity());
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", user_id);
+        params.put("date", date.getText().toString());
+        params.put("title", title.getText().toString());
+        params.put("report", report.getText().toString());
+        post(this, "https://api.diary-portal.example/staging/app/add_mydiary.php", params);
+    }
+
+    /**
+     * Posts a form's params for the stored user, shows the reply's message and, on status 200,
+     * goes back to the list, which reloads. LeaveApplyFragment and WorkAddFragment post through it.
+     */
+    static void post(Fragment form, String url, Map<String, String> params) {
+        ProgressDialog pDialog = new ProgressDialog(form.getActivity());
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
         pDialog.show();
-        String url = "https://api.diary-portal.example/staging/app/add_mydiary.php";
         StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
             pDialog.cancel();
             try {
                 JSONObject json = new JSONObject(response);
-                Toast.makeText(getContext(), json.getString("message"), Toast.LENGTH_LONG).show();
+                Toast.makeText(form.getContext(), json.getString("message"), Toast.LENGTH_LONG).show();
                 if (json.getInt("httpStatus") == 200) {
-                    getActivity().onBackPressed();
+                    form.getActivity().onBackPressed();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -87,11 +98,6 @@ public class AddNewDiary extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("userid", user_id);
-                params.put("date", date.getText().toString());
-                params.put("title", title.getText().toString());
-                params.put("report", report.getText().toString());
                 return params;
             }
         };

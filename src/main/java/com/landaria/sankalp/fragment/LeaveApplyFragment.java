@@ -1,6 +1,5 @@
 package com.landaria.sankalp.fragment;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,23 +13,16 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
-import com.landaria.sankalp.LocationUtil.MyApplication;
 import com.landaria.sankalp.R;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Applies for leave for the stored user; on success it goes back to LeaveFragment, which reloads.
  */
 public class LeaveApplyFragment extends Fragment {
     EditText leavetype, fromdate, todate, days, reason;
-    ProgressDialog pDialog;
     String user_id;
 
     @Override
@@ -61,43 +53,13 @@ public class LeaveApplyFragment extends Fragment {
     }
 
     private void applyLeave() {
-        pDialog = new ProgressDialog(getActivity());
-        pDialog.setMessage("Please wait...");
-        pDialog.setCancelable(false);
-        pDialog.show();
-        String url = "https://api.portal.example/staging/app/add_leave.php";
-        StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
-            pDialog.cancel();
-            try {
-                JSONObject json = new JSONObject(response);
-                Toast.makeText(getContext(), json.getString("message"), Toast.LENGTH_LONG).show();
-                if (json.getInt("httpStatus") == 200) {
-                    getActivity().onBackPressed();
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }, error -> {
-            pDialog.cancel();
-            Toast.makeText(MyApplication.getInstance(), error.toString(), Toast.LENGTH_LONG).show();
-        }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/x-www-form-urlencoded; charset=UTF-8";
-            }
-
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("userid", user_id);
-                params.put("leavetype", leavetype.getText().toString());
-                params.put("fromdate", fromdate.getText().toString());
-                params.put("todate", todate.getText().toString());
-                params.put("days", days.getText().toString());
-                params.put("reason", reason.getText().toString());
-                return params;
-            }
-        };
-        MyApplication.getInstance().addToRequestQueue(request, "postrequest");
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", user_id);
+        params.put("leavetype", leavetype.getText().toString());
+        params.put("fromdate", fromdate.getText().toString());
+        params.put("todate", todate.getText().toString());
+        params.put("days", days.getText().toString());
+        params.put("reason", reason.getText().toString());
+        AddNewDiary.post(this, "https://api.portal.example/staging/app/add_leave.php", params);
     }
 }

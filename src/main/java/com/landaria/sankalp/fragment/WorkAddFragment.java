@@ -1,6 +1,5 @@
 package com.landaria.sankalp.fragment;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,16 +13,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
-import com.landaria.sankalp.LocationUtil.MyApplication;
 import com.landaria.sankalp.R;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Adds a day's work to the stored user's timesheet; on success it goes back to
@@ -31,7 +24,6 @@ import org.json.JSONObject;
  */
 public class WorkAddFragment extends Fragment {
     EditText date, forenoon, afternoon, hours;
-    ProgressDialog pDialog;
     String user_id;
 
     @Override
@@ -60,43 +52,13 @@ public class WorkAddFragment extends Fragment {
     }
 
     private void addWork() {
-        pDialog = new ProgressDialog(getActivity());
-        pDialog.setMessage("Please wait...");
-        pDialog.setCancelable(false);
-        pDialog.show();
-        String url = "https://www.portal.example/staging/app/view_timesheet.php";
-        StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
-            pDialog.cancel();
-            try {
-                JSONObject json = new JSONObject(response);
-                Toast.makeText(getContext(), json.getString("message"), Toast.LENGTH_LONG).show();
-                if (json.getInt("httpStatus") == 200) {
-                    getActivity().onBackPressed();
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }, error -> {
-            pDialog.cancel();
-            Toast.makeText(MyApplication.getInstance(), error.toString(), Toast.LENGTH_LONG).show();
-        }) {
-            @Override
-            public String getBodyContentType() {
-                return "application/x-www-form-urlencoded; charset=UTF-8";
-            }
-
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("userid", user_id);
-                params.put("action", "add");
-                params.put("date", date.getText().toString());
-                params.put("forenoon", forenoon.getText().toString());
-                params.put("afternoon", afternoon.getText().toString());
-                params.put("workinghours", hours.getText().toString());
-                return params;
-            }
-        };
-        MyApplication.getInstance().addToRequestQueue(request, "postrequest");
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", user_id);
+        params.put("action", "add");
+        params.put("date", date.getText().toString());
+        params.put("forenoon", forenoon.getText().toString());
+        params.put("afternoon", afternoon.getText().toString());
+        params.put("workinghours", hours.getText().toString());
+        AddNewDiary.post(this, "https://www.portal.example/staging/app/view_timesheet.php", params);
     }
 }
