@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class MonthlyEssays extends Fragment {
 
-    private final static String TAG = LeaveFragment.class.getSimpleName();
+    private final static String TAG = MonthlyEssays.class.getSimpleName();
 
     private RecyclerView recyclerView;
     Button leaveapply;

@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * the fetched entries follow it.
  */
 public class MyDiary extends Fragment {
-    private static final String TAG = LeaveFragment.class.getSimpleName();
+    private static final String TAG = MyDiary.class.getSimpleName();
     Button leaveapply;
     RecyclerView rv;
     private RecyclerView recyclerView;

@@ -49,7 +49,7 @@ public class StipendInfo extends Fragment {
 
     ProgressDialog pDialog;
     SharedPreferences pref;
-    private static final String TAG = LeaveFragment.class.getSimpleName();
+    private static final String TAG = StipendInfo.class.getSimpleName();
     private RecyclerView recyclerView;
     RecyclerView rv;
     public static StipendInfo newInstance(String param1, String param2) {
