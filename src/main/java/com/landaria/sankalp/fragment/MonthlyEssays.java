@@ -205,8 +205,8 @@ public class MonthlyEssays extends Fragment {
 
                 rowViewHolder.leavetype.setText(club.date);
 
-                rowViewHolder.to.setText(club.descripition);
-                rowViewHolder.noofdays.setText(club.topic);
+                rowViewHolder.to.setText(club.title);
+                rowViewHolder.noofdays.setText(club.report);
 
             }
         }

@@ -330,8 +330,8 @@ public class MyDiary extends Fragment {
                 holder.noofdays.setTextColor(Color.parseColor("#212121"));
 
                 holder.leavetype.setText(club.date);
-                holder.to.setText(club.descripition);
-                holder.noofdays.setText(club.topic);
+                holder.to.setText(club.title);
+                holder.noofdays.setText(club.report);
 
 
             }

@@ -332,8 +332,8 @@ public class StipendInfo extends Fragment {
                     holder.remarks.setTextColor(Color.parseColor("#212121"));
                     // Values fill the columns in the order of the header labels above.
                     holder.leavetype.setText(club.date);
-                    holder.to.setText(club.topic);
-                    holder.noofdays.setText(club.descripition);
+                    holder.to.setText(club.paymentType);
+                    holder.noofdays.setText(club.amount);
                     holder.remarks.setText(club.remarks);
 
                 }

@@ -3,16 +3,16 @@ package com.landaria.sankalp.module;
 public class Diary {
 
     public String date;
-    public String topic;
-    public String descripition;
+    public String report;
+    public String title;
 
 
     /**
-     * htitle is stored as topic and hday as descripition.
+     * hreport is stored as report and htitle as title.
      */
-    public Diary(String hdate, String htitle, String hday) {
+    public Diary(String hdate, String hreport, String htitle) {
         this.date = hdate;
-        this.topic = htitle;
-        this.descripition = hday;
+        this.report = hreport;
+        this.title = htitle;
     }
 }

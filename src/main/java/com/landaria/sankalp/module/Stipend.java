@@ -3,17 +3,17 @@ package com.landaria.sankalp.module;
 public class Stipend {
 
     public String date;
-    public String topic,remarks;
-    public String descripition;
+    public String paymentType,remarks;
+    public String amount;
 
 
     /**
-     * htitle becomes topic and hday becomes descripition; remarks is kept as given.
+     * hpaymentType becomes paymentType and hamount becomes amount; remarks is kept as given.
      */
-    public Stipend(String hdate, String htitle, String hday,String remarks) {
+    public Stipend(String hdate, String hpaymentType, String hamount,String remarks) {
         this.date = hdate;
-        this.topic = htitle;
-        this.descripition = hday;
+        this.paymentType = hpaymentType;
+        this.amount = hamount;
         this.remarks = remarks;
     }
 }
