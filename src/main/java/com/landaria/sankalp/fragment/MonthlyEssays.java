@@ -91,7 +91,7 @@ public class MonthlyEssays extends Fragment {
         rv = (RecyclerView) view.findViewById(R.id.list);
         // Called from onCreateView, so each return from AddNewDiary through the back stack
         // reloads the diary with the loader shown.
-        getLeaveList();
+        getDiaryList();
 
         ImageView back=(ImageView)view.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class MonthlyEssays extends Fragment {
             return clubList.size()+1;
         }
     }
-    private void getLeaveList() {
+    private void getDiaryList() {
         displayLoader();
         String url = "https://api.portal.example/staging/app/view_mydiary.php";
 

@@ -105,7 +105,7 @@ public class MyDiary extends Fragment {
 
         // The request is asynchronous. The response is handled after this method has returned, so
         // rv is already assigned by then.
-        getLeaveList();
+        getDiaryList();
         ImageView back = (ImageView) view.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class MyDiary extends Fragment {
      * POSTs the stored user id, then builds the table from the "data" array when "status" is
      * "true".
      */
-    private void getLeaveList () {
+    private void getDiaryList () {
         displayLoader();
         String url = "https://api.diary-portal.example/staging/app/view_mydiary.php";
         try {

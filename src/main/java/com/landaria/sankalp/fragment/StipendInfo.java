@@ -84,7 +84,7 @@ public class StipendInfo extends Fragment {
         }
         headerScroll=(HorizontalScrollView)view. findViewById(R.id.headerScroll);
         rv=(RecyclerView)view. findViewById(R.id.list);
-        getLeaveList();
+        getStipendList();
         ImageView back = (ImageView) view.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class StipendInfo extends Fragment {
 
     List<Stipend> clubList = new ArrayList<Stipend>();
 
-    private void getLeaveList() {
+    private void getStipendList() {
         displayLoader();
 
         String url = "https://www.stipend-portal.example/staging/app/stipendinfo.php";

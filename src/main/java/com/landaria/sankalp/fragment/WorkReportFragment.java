@@ -108,7 +108,7 @@ public class WorkReportFragment extends Fragment {
         rv = (RecyclerView) view.findViewById(R.id.list);
         // The request starts on every view creation, including the return from WorkAddFragment via
         // the back stack.
-        getLeaveList();
+        getTimesheetList();
 
 
         ImageView back = (ImageView)view.findViewById(R.id.back);
@@ -152,7 +152,7 @@ public class WorkReportFragment extends Fragment {
 
     }
 
-    private void getLeaveList() {
+    private void getTimesheetList() {
 
         // The adapter is built on this same list object, so it is cleared here before a new
         // request fills it.
