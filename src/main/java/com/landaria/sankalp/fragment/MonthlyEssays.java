@@ -242,21 +242,21 @@ public class MonthlyEssays extends Fragment {
                             clubList.clear();
                             for (int i = 0; i < result.length(); i++) {
                                 JSONObject secondobj=result.getJSONObject(i);
-                                String    leavetype=secondobj.getString("date");
+                                String    date=secondobj.getString("date");
                                 // Only the date is reformatted, from yyyy-MM-dd to dd-MM-yyyy;
                                 // report and title are stored as received. A date that fails to
                                 // parse ends the loop, keeps the rows added so far and attaches no
                                 // adapter.
-                                Date newDate = new SimpleDateFormat("yyyy-MM-dd").parse(leavetype);
+                                Date newDate = new SimpleDateFormat("yyyy-MM-dd").parse(date);
                                 SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy");
-                                leavetype = spf.format(newDate);
-                                String    fromdate=secondobj.getString("report");
+                                date = spf.format(newDate);
+                                String    report=secondobj.getString("report");
 
-                                String    todate=secondobj.getString("title");
+                                String    title=secondobj.getString("title");
 
 
                                 // Arguments are passed in the order date, report, title.
-                                clubList.add(new Diary(leavetype,fromdate,todate
+                                clubList.add(new Diary(date,report,title
 
                                 ));
                             }

@@ -177,18 +177,18 @@ public class MyDiary extends Fragment {
                             for (int i = 0; i < result.length(); i++) {
                                 JSONObject secondobj = result.getJSONObject(i);
 
-                                String leavetype = secondobj.getString("date");
+                                String date = secondobj.getString("date");
                                 // Reformats each date from yyyy-MM-dd to dd-MM-yyyy. A
                                 // ParseException or missing key ends the loop, and the adapter is
                                 // then never set.
-                                Date newDate = new SimpleDateFormat("yyyy-MM-dd").parse(leavetype);
+                                Date newDate = new SimpleDateFormat("yyyy-MM-dd").parse(date);
 
                                 SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy");
-                                leavetype = spf.format(newDate);
-                                String fromdate = secondobj.getString("report");
-                                String todate = secondobj.getString("title");
+                                date = spf.format(newDate);
+                                String report = secondobj.getString("report");
+                                String title = secondobj.getString("title");
 
-                                clubList.add(new Diary(leavetype, fromdate, todate));
+                                clubList.add(new Diary(date, report, title));
 
 
                             }

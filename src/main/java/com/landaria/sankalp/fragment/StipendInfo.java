@@ -133,24 +133,24 @@ public class StipendInfo extends Fragment {
 
                             for (int i = 0; i < result.length(); i++) {
                                 JSONObject secondobj = result.getJSONObject(i);
-                                String leavetype = secondobj.getString("date");
+                                String date = secondobj.getString("date");
                                 // The server date comes as year-month-day and is shown as
                                 // day-month-year. A date that fails to parse throws
                                 // ParseException, which ends the loop and the whole response. The
                                 // adapter is then never attached, though rows already parsed stay
                                 // in clubList.
-                                Date newDate = new SimpleDateFormat("yyyy-MM-dd").parse(leavetype);
+                                Date newDate = new SimpleDateFormat("yyyy-MM-dd").parse(date);
                                 SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy");
-                                leavetype = spf.format(newDate);
+                                date = spf.format(newDate);
 
-                                String fromdate = secondobj.getString("ptype");
+                                String paymentType = secondobj.getString("ptype");
 
-                                String todate = secondobj.getString("stipend");
+                                String amount = secondobj.getString("stipend");
 
                                 String remarks = secondobj.getString("remarks");
 
 
-                                clubList.add(new Stipend(leavetype, fromdate, todate, remarks));
+                                clubList.add(new Stipend(date, paymentType, amount, remarks));
                             }
                             Log.e("club", "" + clubList.size());
 
