@@ -52,7 +52,7 @@ public class LeaveFragment extends Fragment {
     private RecyclerView recyclerView;
     Button leaveapply;
     HorizontalScrollView headerScroll;
-    List<Leave> clubList = new ArrayList<>();
+    List<Leave> leaveList = new ArrayList<>();
     RecyclerView rv;
     int scrollX = 0;
 
@@ -130,7 +130,7 @@ public class LeaveFragment extends Fragment {
         private static final int TYPE_ROW_COLORFUL = 1;
 
         private Context context;
-        private List<Leave> clubList;
+        private List<Leave> leaveList;
 
         public class ClubViewHolder extends RecyclerView.ViewHolder {
             public TextView leavetype,to,noofdays,reason,status,approved_by,actions,from;
@@ -151,9 +151,9 @@ public class LeaveFragment extends Fragment {
         }
 
 
-        public LeaveAdapter(Context context, List<Leave> clubList) {
+        public LeaveAdapter(Context context, List<Leave> leaveList) {
             this.context = context;
-            this.clubList = clubList;
+            this.leaveList = leaveList;
         }
 
         @Override
@@ -179,7 +179,7 @@ public class LeaveFragment extends Fragment {
             int rowPos = rowViewHolder.getAdapterPosition();
 
             // Row 0 is the header built from fixed labels. Every other position maps to list index
-            // position - 1, so position 3 binds clubList.get(2).
+            // position - 1, so position 3 binds leaveList.get(2).
             if (rowPos == 0) {
                 // Header Cells. Main Headings appear here
                 rowViewHolder.leavetype.setBackgroundResource(R.drawable.table_header_cell_bg);
@@ -216,7 +216,7 @@ public class LeaveFragment extends Fragment {
             else {
 
                 // Content Cells
-                Leave club = clubList.get(position - 1);
+                Leave club = leaveList.get(position - 1);
                 rowViewHolder.leavetype.setBackgroundResource(R.drawable.table_content_cell_bg);
                 rowViewHolder.from.setBackgroundResource(R.drawable.table_content_cell_bg);
                 rowViewHolder.to.setBackgroundResource(R.drawable.table_content_cell_bg);
@@ -251,7 +251,7 @@ public class LeaveFragment extends Fragment {
         public int getItemCount() {
             // The table keeps one header row ahead of the data, so the count is always the list
             // size plus one and an empty result still shows the header.
-            return clubList.size()+1;
+            return leaveList.size()+1;
         }
     }
     private void getLeaveList() {
@@ -278,7 +278,7 @@ public class LeaveFragment extends Fragment {
 
                             JSONArray result=json.getJSONObject("result").getJSONArray("my_leave");
                             // the fragment outlives its view, so drop rows from an earlier load
-                            clubList.clear();
+                            leaveList.clear();
                             for (int i = 0; i < result.length(); i++) {
                                 JSONObject secondobj=result.getJSONObject(i);
                                 String    leavetype=secondobj.getString("leavetype");
@@ -286,7 +286,7 @@ public class LeaveFragment extends Fragment {
                                 String    fromdate=secondobj.getString("fromdate");
                                 // Dates arrive as yyyy-MM-dd and are shown as dd-MM-yyyy. A date
                                 // that does not match throws ParseException, which ends the loop:
-                                // rows added so far stay in clubList but no adapter is attached in
+                                // rows added so far stay in leaveList but no adapter is attached in
                                 // this pass.
                                 SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd");
                                 Date newDate = spf.parse(fromdate);
@@ -306,11 +306,11 @@ public class LeaveFragment extends Fragment {
 
                                 // The last argument is a fixed three-space string, not a value
                                 // from the response.
-                                clubList.add(new Leave(leavetype,
+                                leaveList.add(new Leave(leavetype,
                                        fromdate1,todate1,days,reason,status,approvedby,"   "));
                             }
-                            Log.e("club",""+clubList.size());
-                            adapter = new LeaveAdapter(getContext(), clubList);
+                            Log.e("club",""+leaveList.size());
+                            adapter = new LeaveAdapter(getContext(), leaveList);
 
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1);
                             rv.setLayoutManager(mLayoutManager);

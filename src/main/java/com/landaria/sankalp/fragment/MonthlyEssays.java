@@ -52,7 +52,7 @@ public class MonthlyEssays extends Fragment {
     private RecyclerView recyclerView;
     Button leaveapply;
     HorizontalScrollView headerScroll;
-    List<Diary> clubList = new ArrayList<>();
+    List<Diary> diaryList = new ArrayList<>();
     RecyclerView rv;
     int scrollX = 0;
 
@@ -129,7 +129,7 @@ public class MonthlyEssays extends Fragment {
         private static final int TYPE_ROW_COLORFUL = 1;
 
         private Context context;
-        private List<Diary> clubList;
+        private List<Diary> diaryList;
 
         public class ClubViewHolder extends RecyclerView.ViewHolder {
             public TextView leavetype,to,noofdays;
@@ -146,9 +146,9 @@ public class MonthlyEssays extends Fragment {
         }
 
 
-        public MonthlyEssaysAdapter(Context context, List<Diary> clubList) {
+        public MonthlyEssaysAdapter(Context context, List<Diary> diaryList) {
             this.context = context;
-            this.clubList = clubList;
+            this.diaryList = diaryList;
         }
 
         @Override
@@ -174,7 +174,7 @@ public class MonthlyEssays extends Fragment {
             int rowPos = rowViewHolder.getAdapterPosition();
 
             // Position 0 holds the fixed column labels; any other position binds
-            // clubList.get(position - 1), so position 1 shows the first entry.
+            // diaryList.get(position - 1), so position 1 shows the first entry.
             if (rowPos == 0) {
                 // Header Cells. Main Headings appear here
                 rowViewHolder.leavetype.setBackgroundResource(R.drawable.table_header_cell_bg);
@@ -194,7 +194,7 @@ public class MonthlyEssays extends Fragment {
             else {
 
                 // Content Cells
-                Diary club = clubList.get(position - 1);
+                Diary diary = diaryList.get(position - 1);
                 rowViewHolder.leavetype.setBackgroundResource(R.drawable.table_content_cell_bg);
 
                 rowViewHolder.to.setBackgroundResource(R.drawable.table_content_cell_bg);
@@ -203,10 +203,10 @@ public class MonthlyEssays extends Fragment {
                 rowViewHolder.to.setTextColor(Color.parseColor("#212121"));
                 rowViewHolder.noofdays.setTextColor(Color.parseColor("#212121"));
 
-                rowViewHolder.leavetype.setText(club.date);
+                rowViewHolder.leavetype.setText(diary.date);
 
-                rowViewHolder.to.setText(club.title);
-                rowViewHolder.noofdays.setText(club.report);
+                rowViewHolder.to.setText(diary.title);
+                rowViewHolder.noofdays.setText(diary.report);
 
             }
         }
@@ -214,7 +214,7 @@ public class MonthlyEssays extends Fragment {
         @Override
         public int getItemCount() {
             // One header row precedes the entries, so an empty diary still yields a single row.
-            return clubList.size()+1;
+            return diaryList.size()+1;
         }
     }
     private void getDiaryList() {
@@ -239,7 +239,7 @@ public class MonthlyEssays extends Fragment {
 
                             JSONArray result=json.getJSONObject("result").getJSONArray("my_diary");
                             // the fragment outlives its view, so drop rows from an earlier load
-                            clubList.clear();
+                            diaryList.clear();
                             for (int i = 0; i < result.length(); i++) {
                                 JSONObject secondobj=result.getJSONObject(i);
                                 String    date=secondobj.getString("date");
@@ -256,12 +256,12 @@ public class MonthlyEssays extends Fragment {
 
 
                                 // Arguments are passed in the order date, report, title.
-                                clubList.add(new Diary(date,report,title
+                                diaryList.add(new Diary(date,report,title
 
                                 ));
                             }
-                            Log.e("club",""+clubList.size());
-                              adapter = new MonthlyEssaysAdapter(getContext(), clubList);
+                            Log.e("club",""+diaryList.size());
+                              adapter = new MonthlyEssaysAdapter(getContext(), diaryList);
 
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1);
                             rv.setLayoutManager(mLayoutManager);

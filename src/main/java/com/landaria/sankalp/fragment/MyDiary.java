@@ -56,7 +56,7 @@ public class MyDiary extends Fragment {
     RecyclerView rv;
     private RecyclerView recyclerView;
     ProgressDialog pDialog;
-    List<Diary> clubList = new ArrayList<>();
+    List<Diary> diaryList = new ArrayList<>();
     String user_id;
     SharedPreferences pref ;
     int scrollX = 0;
@@ -172,7 +172,7 @@ public class MyDiary extends Fragment {
                             JSONArray result = json.getJSONArray("data");
                             Log.e("reslut1", "" + result);
                             // the fragment outlives its view, so drop rows from an earlier load
-                            clubList.clear();
+                            diaryList.clear();
 
                             for (int i = 0; i < result.length(); i++) {
                                 JSONObject secondobj = result.getJSONObject(i);
@@ -188,16 +188,16 @@ public class MyDiary extends Fragment {
                                 String report = secondobj.getString("report");
                                 String title = secondobj.getString("title");
 
-                                clubList.add(new Diary(date, report, title));
+                                diaryList.add(new Diary(date, report, title));
 
 
                             }
 
-                            Log.e("club", "" + clubList.size());
+                            Log.e("club", "" + diaryList.size());
 
 
 
-                            adapter = new MyDiaryAdapter(getContext(), clubList);
+                            adapter = new MyDiaryAdapter(getContext(), diaryList);
                             // One span, so every row takes the full width.
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1);
                             rv.setLayoutManager(mLayoutManager);
@@ -255,17 +255,17 @@ public class MyDiary extends Fragment {
 
 
     /**
-     * Row 0 is the header. Row p shows clubList entry p-1, so 3 entries make 4 rows.
+     * Row 0 is the header. Row p shows diaryList entry p-1, so 3 entries make 4 rows.
      */
     public class MyDiaryAdapter extends RecyclerView.Adapter<MyDiaryAdapter.ClubViewHolder> {
         private static final int TYPE_ROW = 0;
         private static final int TYPE_ROW_COLORFUL = 1;
         private Context context;
-        private List<Diary> clubList;
+        private List<Diary> diaryList;
 
-        public MyDiaryAdapter(Context context, List<Diary> clubList) {
+        public MyDiaryAdapter(Context context, List<Diary> diaryList) {
             this.context = context;
-            this.clubList = clubList;
+            this.diaryList = diaryList;
         }
 
         /**
@@ -321,7 +321,7 @@ public class MyDiary extends Fragment {
                 holder.noofdays.setText("Descripition ");
 
             } else {
-                final Diary club = clubList.get(position - 1);
+                final Diary diary = diaryList.get(position - 1);
                 holder.leavetype.setBackgroundResource(R.drawable.table_content_cell_bg);
                 holder.to.setBackgroundResource(R.drawable.table_content_cell_bg);
                 holder.noofdays.setBackgroundResource(R.drawable.table_content_cell_bg);
@@ -329,9 +329,9 @@ public class MyDiary extends Fragment {
                 holder.to.setTextColor(Color.parseColor("#212121"));
                 holder.noofdays.setTextColor(Color.parseColor("#212121"));
 
-                holder.leavetype.setText(club.date);
-                holder.to.setText(club.title);
-                holder.noofdays.setText(club.report);
+                holder.leavetype.setText(diary.date);
+                holder.to.setText(diary.title);
+                holder.noofdays.setText(diary.report);
 
 
             }
@@ -341,7 +341,7 @@ public class MyDiary extends Fragment {
         @Override
         public int getItemCount() {
             // The +1 is for the header, so an empty list still shows the header row.
-            return clubList.size() + 1;
+            return diaryList.size() + 1;
         }
 
         public class ClubViewHolder extends RecyclerView.ViewHolder {

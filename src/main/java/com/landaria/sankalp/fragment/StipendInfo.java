@@ -107,7 +107,7 @@ public class StipendInfo extends Fragment {
 
     StipendInfoAdapter adapter;
 
-    List<Stipend> clubList = new ArrayList<Stipend>();
+    List<Stipend> stipendList = new ArrayList<Stipend>();
 
     private void getStipendList() {
         displayLoader();
@@ -129,7 +129,7 @@ public class StipendInfo extends Fragment {
                             JSONArray result = json.getJSONArray("data");
                             Log.e("reslut1", "" + result);
                             // the fragment outlives its view, so drop rows from an earlier load
-                            clubList.clear();
+                            stipendList.clear();
 
                             for (int i = 0; i < result.length(); i++) {
                                 JSONObject secondobj = result.getJSONObject(i);
@@ -138,7 +138,7 @@ public class StipendInfo extends Fragment {
                                 // day-month-year. A date that fails to parse throws
                                 // ParseException, which ends the loop and the whole response. The
                                 // adapter is then never attached, though rows already parsed stay
-                                // in clubList.
+                                // in stipendList.
                                 Date newDate = new SimpleDateFormat("yyyy-MM-dd").parse(date);
                                 SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy");
                                 date = spf.format(newDate);
@@ -150,11 +150,11 @@ public class StipendInfo extends Fragment {
                                 String remarks = secondobj.getString("remarks");
 
 
-                                clubList.add(new Stipend(date, paymentType, amount, remarks));
+                                stipendList.add(new Stipend(date, paymentType, amount, remarks));
                             }
-                            Log.e("club", "" + clubList.size());
+                            Log.e("club", "" + stipendList.size());
 
-                                adapter = new StipendInfoAdapter(getContext(), clubList);
+                                adapter = new StipendInfoAdapter(getContext(), stipendList);
 
 
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1);
@@ -259,7 +259,7 @@ public class StipendInfo extends Fragment {
             private static final int TYPE_ROW = 0;
             private static final int TYPE_ROW_COLORFUL = 1;
             private Context context;
-            private List<Stipend> clubList;
+            private List<Stipend> stipendList;
 
 
             public class ClubViewHolder extends RecyclerView.ViewHolder {
@@ -278,9 +278,9 @@ public class StipendInfo extends Fragment {
 
             }
 
-            public StipendInfoAdapter(Context context, List<Stipend> clubList) {
+            public StipendInfoAdapter(Context context, List<Stipend> stipendList) {
                 this.context = context;
-                this.clubList = clubList;
+                this.stipendList = stipendList;
             }
 
              @Override
@@ -320,8 +320,8 @@ public class StipendInfo extends Fragment {
                     holder.noofdays.setText("Amount ");
                     holder.remarks.setText("Remarks ");
                 } else {
-                    // Shift by one to skip the header row. Adapter row 2 shows clubList.get(1).
-                    Stipend club = clubList.get(position - 1);
+                    // Shift by one to skip the header row. Adapter row 2 shows stipendList.get(1).
+                    Stipend stipend = stipendList.get(position - 1);
                     holder.leavetype.setBackgroundResource(R.drawable.table_content_cell_bg);
                     holder.to.setBackgroundResource(R.drawable.table_content_cell_bg);
                     holder.noofdays.setBackgroundResource(R.drawable.table_content_cell_bg);
@@ -331,10 +331,10 @@ public class StipendInfo extends Fragment {
                     holder.noofdays.setTextColor(Color.parseColor("#212121"));
                     holder.remarks.setTextColor(Color.parseColor("#212121"));
                     // Values fill the columns in the order of the header labels above.
-                    holder.leavetype.setText(club.date);
-                    holder.to.setText(club.paymentType);
-                    holder.noofdays.setText(club.amount);
-                    holder.remarks.setText(club.remarks);
+                    holder.leavetype.setText(stipend.date);
+                    holder.to.setText(stipend.paymentType);
+                    holder.noofdays.setText(stipend.amount);
+                    holder.remarks.setText(stipend.remarks);
 
                 }
             }
@@ -343,7 +343,7 @@ public class StipendInfo extends Fragment {
             public int getItemCount() {
                 // Row 0 is the header, so the count is one more than the data. For example, 3
                 // stipends give 4 rows, and an empty list still shows the header row.
-                return clubList.size() + 1;
+                return stipendList.size() + 1;
             }
         }
 

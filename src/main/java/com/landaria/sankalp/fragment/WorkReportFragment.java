@@ -62,7 +62,7 @@ public class WorkReportFragment extends Fragment {
     SharedPreferences pref;
     String user_id;
 
-    List<Timesheet> clubList = new ArrayList<>();
+    List<Timesheet> timesheetList = new ArrayList<>();
 
     HorizontalScrollView headerScroll;
     int scrollX = 0;
@@ -156,7 +156,7 @@ public class WorkReportFragment extends Fragment {
 
         // The adapter is built on this same list object, so it is cleared here before a new
         // request fills it.
-        clubList.clear();
+        timesheetList.clear();
         displayLoader();
         String url = "https://www.portal.example/staging/app/view_timesheet.php";
 
@@ -242,13 +242,13 @@ public class WorkReportFragment extends Fragment {
 
                                    String hours = secondobj.getString("workinghours");
 
-                                    Timesheet club = new Timesheet(date, final_session_factivities,final_session_aactivities,hours);
-                                    clubList.add(club);
+                                    Timesheet timesheet = new Timesheet(date, final_session_factivities,final_session_aactivities,hours);
+                                    timesheetList.add(timesheet);
 
                                 }
 
-                                Log.e("club" ,""+clubList.size());
-                                adapter = new Timesheets(getContext(), clubList);
+                                Log.e("club" ,""+timesheetList.size());
+                                adapter = new Timesheets(getContext(), timesheetList);
                                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(),1);
                                 rv.setLayoutManager(mLayoutManager);
                                 rv.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(2), true));
@@ -300,15 +300,15 @@ public class WorkReportFragment extends Fragment {
      */
     public class Timesheets extends RecyclerView.Adapter<Timesheets.ClubViewHolder> {
 
-        private List<Timesheet> clubList;
+        private List<Timesheet> timesheetList;
         private Context context;
         private static final int TYPE_ROW = 0;
         private static final int TYPE_ROW_COLORFUL= 1;
 
 
-        public Timesheets(Context context, List<Timesheet> clubList) {
+        public Timesheets(Context context, List<Timesheet> timesheetList) {
             this.context = context;
-            this.clubList = clubList;
+            this.timesheetList = timesheetList;
         }
 
         /**
@@ -375,7 +375,7 @@ public class WorkReportFragment extends Fragment {
             else {
                 // Row 0 is the header, so data row n is drawn from list entry n-1; this offset
                 // must match the +1 in getItemCount.
-                Timesheet club =clubList.get(position-1);
+                Timesheet timesheet =timesheetList.get(position-1);
 
                 // Backgrounds and text colours are set in both branches because a recycled holder
                 // may have been the header row before.
@@ -392,12 +392,12 @@ public class WorkReportFragment extends Fragment {
                 holder.timesheet_Aactivities.setTextColor(Color.parseColor("#212121"));
                 holder.timesheet_hours.setTextColor(Color.parseColor("#212121"));
 
-                holder.timesheet_date.setText(club.date);
+                holder.timesheet_date.setText(timesheet.date);
                 holder.timesheet_forenoon.setText("09:00 AM - 01:00 PM");
-                holder.timesheet_activities.setText(club.forenoon);
+                holder.timesheet_activities.setText(timesheet.forenoon);
                 holder.timesheet_Afternoon.setText("01:30 PM - 05:30 PM");
-                holder.timesheet_Aactivities.setText(club.afternoon);
-                holder.timesheet_hours.setText(club.hours);
+                holder.timesheet_Aactivities.setText(timesheet.afternoon);
+                holder.timesheet_hours.setText(timesheet.hours);
 
                 // The fixed time ranges are set but their columns stay hidden, the same as in the
                 // header row.
@@ -409,9 +409,9 @@ public class WorkReportFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            Log.e("dfdsf" ,""+clubList.size());
+            Log.e("dfdsf" ,""+timesheetList.size());
             // One extra row for the header, so an empty list still shows the header row.
-            return clubList.size()+1;
+            return timesheetList.size()+1;
         }
 
         public class ClubViewHolder extends RecyclerView.ViewHolder {
