@@ -176,8 +176,8 @@ public class WorkReportFragment extends Fragment {
                         if (json.getInt("httpStatus") == 200) {
                             String session1,session2,date;
 
-                                JSONObject booking = json.getJSONObject("result");
-                                JSONArray secondlevelobj = booking.getJSONArray("my_timesheet");
+                                JSONObject result = json.getJSONObject("result");
+                                JSONArray secondlevelobj = result.getJSONArray("my_timesheet");
 
                                 for (int j = 0; j < secondlevelobj.length(); j++) {
 
