@@ -327,7 +327,7 @@ public class WorkReportFragment extends Fragment {
         @Override
         public ClubViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-            if(viewType==0){
+            if(viewType==TYPE_ROW){
                 View view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.viewtimesheet, viewGroup, false);
 
