@@ -103,30 +103,30 @@ public class AttendanceActivity extends Activity {
 
 
     /**
-     * The field names don't match the content: name holds dates, lengths punch-in times, width
-     * punch-out times and size production.
+     * Each row shows one index of the four lists: dates, punchIns (punch-in times), punchOuts
+     * (punch-out times) and productions.
      */
     public class AttendanceListAdapter extends BaseAdapter {
         Context context;
-        ArrayList<String> name;
-        ArrayList<String> lengths;
-        ArrayList<String> width;
-        ArrayList<String> size;
+        ArrayList<String> dates;
+        ArrayList<String> punchIns;
+        ArrayList<String> punchOuts;
+        ArrayList<String> productions;
         LayoutInflater inflter;
 
-        public AttendanceListAdapter(Context applicationContext, ArrayList<String> aname,
-                              ArrayList<String> alength, ArrayList<String> awidth, ArrayList<String> asize) {
+        public AttendanceListAdapter(Context applicationContext, ArrayList<String> dates,
+                              ArrayList<String> punchIns, ArrayList<String> punchOuts, ArrayList<String> productions) {
             this.context = applicationContext;
-            this.name  = aname;
-            this.lengths = alength;
-            this.width = awidth;
-            this.size = asize;
+            this.dates = dates;
+            this.punchIns = punchIns;
+            this.punchOuts = punchOuts;
+            this.productions = productions;
             inflter = (LayoutInflater.from(applicationContext));
         }
 
         @Override
         public int getCount() {
-            return name.size();
+            return dates.size();
         }
 
         @Override
@@ -153,10 +153,10 @@ public class AttendanceActivity extends Activity {
 
             // Serial numbers start at 1, so position 0 shows "1.".
             sno.setText((i+1)+".");
-            date.setText(name.get(i));
-            punch_in.setText(lengths.get(i));
-            punch_out.setText(width.get(i));
-            production.setText(size.get(i));
+            date.setText(dates.get(i));
+            punch_in.setText(punchIns.get(i));
+            punch_out.setText(punchOuts.get(i));
+            production.setText(productions.get(i));
 
 
 
