@@ -18,19 +18,19 @@ import java.util.ArrayList;
  * Shows a fixed holiday list that onCreate builds.
  */
 public class HolidayActivity extends Activity {
-    ListView attendanceList;
+    ListView holidayList;
     HolidayListAdapter holidayListAdapter;
 
 
-    ArrayList<String> date;
-    ArrayList<String> punchin;
-    ArrayList<String> punchout;
+    ArrayList<String> names;
+    ArrayList<String> dates;
+    ArrayList<String> weekdays;
 
 
     public HolidayActivity() {
-        date = new ArrayList<>();
-        punchin = new ArrayList<>();
-        punchout = new ArrayList<>();
+        names = new ArrayList<>();
+        dates = new ArrayList<>();
+        weekdays = new ArrayList<>();
 
 
     }
@@ -40,65 +40,65 @@ public class HolidayActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.holiday_sankalp);
 
-        attendanceList = (ListView) findViewById(R.id.listView1);
+        holidayList = findViewById(R.id.listView1);
 
 
-        // The lists run in parallel despite their names: date holds holiday names, punchin dates
-        // and punchout weekdays. All must have the same length, because getCount uses only the
+        // The lists run in parallel: names holds holiday names, dates their dates and weekdays
+        // their weekdays. All must have the same length, because getCount uses only the
         // first list.
-        date.add("New Year");
-        date.add("Good Friday");
-        date.add("May Day");
-        date.add("Memorial Day");
-        date.add("Ramzon");
+        names.add("New Year");
+        names.add("Good Friday");
+        names.add("May Day");
+        names.add("Memorial Day");
+        names.add("Ramzon");
 
-        punchin.add("1 Jan 2019");
-        punchin.add("19 Apr 2019");
-        punchin.add("1 May 2019");
-        punchin.add("27 May 2019");
-        punchin.add("26 Jun 2019");
-
-
-
-        punchout.add("Tuesday");
-        punchout.add("Friday");
-        punchout.add("Wednesday");
-        punchout.add("Monday");
-        punchout.add("Wednesday");
+        dates.add("1 Jan 2019");
+        dates.add("19 Apr 2019");
+        dates.add("1 May 2019");
+        dates.add("27 May 2019");
+        dates.add("26 Jun 2019");
 
 
-        holidayListAdapter = new HolidayListAdapter(getApplicationContext(), date, punchin, punchout);
 
-        attendanceList.setAdapter(holidayListAdapter);
+        weekdays.add("Tuesday");
+        weekdays.add("Friday");
+        weekdays.add("Wednesday");
+        weekdays.add("Monday");
+        weekdays.add("Wednesday");
+
+
+        holidayListAdapter = new HolidayListAdapter(getApplicationContext(), names, dates, weekdays);
+
+        holidayList.setAdapter(holidayListAdapter);
 
     }
 
 
     /**
-     * Same pattern as the attendance adapter: name holds holiday names, lengths dates and width
-     * weekdays.
+     * Same pattern as the attendance adapter: names holds holiday names, dates their dates and
+     * weekdays their weekdays.
      */
     public class HolidayListAdapter extends BaseAdapter {
         Context context;
-        ArrayList<String> name;
-        ArrayList<String> lengths;
-        ArrayList<String> width;
+        ArrayList<String> names;
+        ArrayList<String> dates;
+        ArrayList<String> weekdays;
 
         LayoutInflater inflter;
 
-        public HolidayListAdapter(Context applicationContext, ArrayList<String> aname,
-                                    ArrayList<String> alength, ArrayList<String> awidth) {
+        public HolidayListAdapter(Context applicationContext, ArrayList<String> names,
+                                    ArrayList<String> dates, ArrayList<String> weekdays) {
             this.context = applicationContext;
-            this.name = aname;
-            this.lengths = alength;
-            this.width = awidth;
+            this.names = names;
+            this.dates = dates;
+            this.weekdays = weekdays;
 
             inflter = (LayoutInflater.from(applicationContext));
         }
 
         @Override
         public int getCount() {
-            return name.size();
+            return names.size();
         }
 
         @Override
@@ -117,16 +117,16 @@ public class HolidayActivity extends Activity {
             // ignored.
             view = inflter.inflate(R.layout.holiday_screen, null); // inflate the layout
             TextView sno = (TextView) view.findViewById(R.id.sNo);
-            TextView date = (TextView) view.findViewById(R.id.date);
-            TextView punch_in = (TextView) view.findViewById(R.id.punch_in);
-            TextView punch_out = (TextView) view.findViewById(R.id.punch_out);
+            TextView nameText = view.findViewById(R.id.date);
+            TextView dateText = view.findViewById(R.id.punch_in);
+            TextView weekdayText = view.findViewById(R.id.punch_out);
 
 
             // Serial numbers start at 1, so position 0 shows "1.".
             sno.setText((i + 1) + ".");
-            date.setText(name.get(i).toString());
-            punch_in.setText(lengths.get(i).toString());
-            punch_out.setText(width.get(i).toString());
+            nameText.setText(names.get(i));
+            dateText.setText(dates.get(i));
+            weekdayText.setText(weekdays.get(i));
 
 
             return view;
