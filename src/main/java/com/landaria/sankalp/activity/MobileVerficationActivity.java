@@ -54,7 +54,7 @@ public class MobileVerficationActivity extends Activity {
 	public Button resend;
 	public TextView mTimerText;
 	public LinearLayout mOtpCodeTimeLayout;
-	public TextView phonenumber;
+	public TextView otpMessage;
 
 
 
@@ -81,13 +81,13 @@ public class MobileVerficationActivity extends Activity {
 
 		mTimerText = findViewById(R.id.otp_timer_txt_mobile_new);
 
-		phonenumber=(TextView)findViewById(R.id.otpmessage);
+		otpMessage=findViewById(R.id.otpmessage);
 		mobileotp=(EditText)findViewById(R.id.mobileotp) ;
 		mOtpCodeTimeLayout =  findViewById(R.id.layout_otp_code);
 
 		// The mobile code has 4 digits and the email code has 6. These match the length checks on
 		// submit.
-		phonenumber.setText("Enter 4 digit code sent to +91-" + PhoneNumber+" " +
+		otpMessage.setText("Enter 4 digit code sent to +91-" + PhoneNumber+" " +
 				".Enter 6 digit code sent to " +email+".");
 
 
@@ -179,7 +179,7 @@ public class MobileVerficationActivity extends Activity {
 	 * Returns true when the email code is rejected (empty or under 6 characters) and flags the
 	 * field; false means it passed. pass must not be null.
 	 */
-	private boolean isValidPassword1(String pass) {
+	private boolean isEmailCodeRejected(String pass) {
 		if (("").equals(pass)) {
 			verfication_code.requestFocus();
 			verfication_code.setError("Please Enter email otp code");
@@ -198,7 +198,7 @@ public class MobileVerficationActivity extends Activity {
 	 * Returns true when the mobile code is rejected (empty or under 4 characters) and flags the
 	 * field; false means it passed. pass must not be null.
 	 */
-	private boolean isValidPassword(String pass) {
+	private boolean isMobileCodeRejected(String pass) {
 		if (("").equals(pass)) {
 			mobileotp.requestFocus();
 			mobileotp.setError("Please Enter Mobile Number otp code");
@@ -352,9 +352,9 @@ public class MobileVerficationActivity extends Activity {
 						// Success is judged by the "httpStatus" field in the JSON body. Transport
 						// failures go to the error listener instead. If the field is missing,
 						// getInt throws and the catch only logs, so the user sees nothing.
-						int inputNumber = jsonObject.getInt("httpStatus");
+						int httpStatus = jsonObject.getInt("httpStatus");
 
-						if (inputNumber == 200) {
+						if (httpStatus == 200) {
 
 							Log.e("result", "" + response);
 							// Forwards the same four values this screen received to the PIN
@@ -440,9 +440,9 @@ public class MobileVerficationActivity extends Activity {
 
 					try {
 						JSONObject jsonObject = new JSONObject(response.toString());
-						int inputNumber = jsonObject.getInt("httpStatus");
+						int httpStatus = jsonObject.getInt("httpStatus");
 
-						if (inputNumber == 200) {
+						if (httpStatus == 200) {
 
 							Log.e("result", "" + response);
 
