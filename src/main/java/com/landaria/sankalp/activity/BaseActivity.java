@@ -32,14 +32,14 @@ public class BaseActivity extends AppCompatActivity {
      * countDownTimer is created in onCreate, so a call before that throws and the catch only
      * prints it. The one dialog is reused, with the message of the latest call.
      */
-    public void showProgressDialog(String msgToast) {
+    public void showProgressDialog(String message) {
         try {
             countDownTimer.start();
             if (mProgressDialog == null) {
                 mProgressDialog = new ProgressDialog(this);
                 mProgressDialog.setCancelable(false);
             }
-            mProgressDialog.setMessage(msgToast);
+            mProgressDialog.setMessage(message);
             mProgressDialog.show();
 
         } catch (Exception e) {
