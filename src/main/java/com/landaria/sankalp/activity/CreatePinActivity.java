@@ -111,9 +111,9 @@ public class CreatePinActivity extends Activity {
                             // commit() writes it synchronously before PinLoginActivity starts.
                             if (json.getInt("httpStatus") == 200) {
                                 String regno = json.getString("userid");
-                                SharedPreferences.Editor editor4 = pref.edit();
-                                editor4.putString("regno", regno);
-                                editor4.commit();
+                                SharedPreferences.Editor editor = pref.edit();
+                                editor.putString("regno", regno);
+                                editor.commit();
                                 Intent i = new Intent(CreatePinActivity.this, PinLoginActivity.class);
                                 startActivity(i);
                                 finish();
