@@ -39,9 +39,9 @@ public class LoginActivity extends Activity {
             return;
         }
         setContentView(R.layout.login);
-        regno = (EditText) findViewById(R.id.login_regno);
-        dob = (EditText) findViewById(R.id.login_dob);
-        submit = (Button) findViewById(R.id.login_submit);
+        regno = findViewById(R.id.login_regno);
+        dob = findViewById(R.id.login_dob);
+        submit = findViewById(R.id.login_submit);
 
         submit.setOnClickListener(v -> {
             if (regno.getText().toString().isEmpty()) {

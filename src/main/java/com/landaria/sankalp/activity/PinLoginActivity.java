@@ -36,8 +36,8 @@ public class PinLoginActivity extends Activity {
         setContentView(R.layout.pinlogin);
         m_androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         regno = getSharedPreferences("pin_details", MODE_PRIVATE).getString("regno", null);
-        pin = (EditText) findViewById(R.id.login_pin);
-        login = (Button) findViewById(R.id.pin_login);
+        pin = findViewById(R.id.login_pin);
+        login = findViewById(R.id.pin_login);
 
         login.setOnClickListener(v -> {
             if (pin.getText().toString().isEmpty()) {
