@@ -151,7 +151,7 @@ public class SelfieAttendance extends BaseActivity {
         RequestBody fileNamez = RequestBody.create(MediaType.parse("text/plain"), file.getName());
 
         //The multipart part holding the image
-        MultipartBody.Part vFile = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
+        MultipartBody.Part imagePart = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
 
         //finally creating the body parts
         RequestBody userids = RequestBody.create(MediaType.parse("multipart/form-data"), userId);
@@ -174,7 +174,7 @@ public class SelfieAttendance extends BaseActivity {
         ApiConfig apiService = AppConfig.getRetrofit().create(ApiConfig.class);
 
         //Calling Service in various conditions for data upload
-        Call<com.landaria.sankalp.retrofit.ServerResponse> call = apiService.uploadFilec(map, vFile);
+        Call<ServerResponse> call = apiService.uploadAttendance(map, imagePart);
 
         call.enqueue(new Callback<ServerResponse>() {
             @Override

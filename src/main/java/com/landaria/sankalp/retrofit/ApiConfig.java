@@ -26,7 +26,7 @@ public interface ApiConfig {
 
     @Multipart
     @POST("upload_attendance.php")
-    Call<ServerResponse> uploadFilec(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
+    Call<ServerResponse> uploadAttendance(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
 
     @Multipart
     @POST("online_exam/markattendance.php")
