@@ -307,9 +307,8 @@ public class SelfieAttendance extends BaseActivity {
             }
             String timeStamp = new SimpleDateFormat("HH-mm-ss-dd-MM-yyyy", Locale.getDefault()).format(new Date());
             String imageFileName = "Sankalp_" + timeStamp + ".jpg";
-            String storageDir = getApplicationInfo().dataDir + "" + "/" + IMAGE_DIRECTORY_NAME + "/" + imageFileName;
-            final String curPath = storageDir;
-            File mFile = new File(storageDir);
+            String imagePath = getApplicationInfo().dataDir + "/" + IMAGE_DIRECTORY_NAME + "/" + imageFileName;
+            File mFile = new File(imagePath);
             // Only a capture whose original file is still there can be stamped again.
             if (fileUri != null && new File(fileUri.getPath()).exists()) {
                 previewCapturedImage();
@@ -336,7 +335,7 @@ public class SelfieAttendance extends BaseActivity {
     /**
      * Decodes the image file at the given path, downsampled towards the requested size
      */
-    public static Bitmap decodeSampledBitmapFromResource(String curPath,
+    public static Bitmap decodeSampledBitmapFromFile(String curPath,
                                                          int reqWidth, int reqHeight) {
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -398,19 +397,18 @@ public class SelfieAttendance extends BaseActivity {
                 // The camera's original file is decoded at about 800x600 and stamped. It is then
                 // deleted, and only the stamped copy in Pictures/Sankalp is kept.
                 String imgCurPath = fileUri.getPath();
-                Bitmap imgBitMap = decodeSampledBitmapFromResource(
+                Bitmap imgBitMap = decodeSampledBitmapFromFile(
                         imgCurPath, reqPreviewWidth, reqPreviewHeight);
                 String timeStamp = new SimpleDateFormat("HH-mm-ss-dd-MM-yyyy", Locale.getDefault()).format(new Date());
-                Bitmap b = imgBitMap;
-                Bitmap icon = Bitmap.createBitmap(b.getWidth(), b.getHeight(),
-                        b.getConfig());
+                Bitmap stamped = Bitmap.createBitmap(imgBitMap.getWidth(), imgBitMap.getHeight(),
+                        imgBitMap.getConfig());
 
-                Canvas canvas = new Canvas(icon);
+                Canvas canvas = new Canvas(stamped);
                 canvas.drawColor(Color.GRAY);
-                // The icon is the same size as b, so the offset works out to -150: the photo is
+                // stamped is the same size as imgBitMap, so the offset works out to -150: the photo is
                 // drawn 150 px higher, its top 150 rows are cut off, and a 150 px grey band is
                 // left at the bottom for the text.
-                canvas.drawBitmap(b, 0f, b.getHeight() - icon.getHeight() - 150, null);
+                canvas.drawBitmap(imgBitMap, 0f, imgBitMap.getHeight() - stamped.getHeight() - 150, null);
 
 
                 Paint paint = new Paint();
@@ -421,9 +419,9 @@ public class SelfieAttendance extends BaseActivity {
                 // The three baselines, at height-110, -60 and -10, sit 50 px apart inside that
                 // bottom band. For example, on a 1000x750 bitmap they land at y = 640, 690 and
                 // 740.
-                canvas.drawText("Latitude: " + latitude, 0, icon.getHeight() - 110, paint);
-                canvas.drawText("Longitude: " + longitude, 0, icon.getHeight() - 60, paint);
-                canvas.drawText("Timestamp:" + timeStamp, 0, icon.getHeight() - 10, paint);
+                canvas.drawText("Latitude: " + latitude, 0, stamped.getHeight() - 110, paint);
+                canvas.drawText("Longitude: " + longitude, 0, stamped.getHeight() - 60, paint);
+                canvas.drawText("Timestamp:" + timeStamp, 0, stamped.getHeight() - 10, paint);
                 File file = new File(fileUri.getPath());
                 if (file.exists()) {
                     try {
@@ -447,7 +445,7 @@ public class SelfieAttendance extends BaseActivity {
 
                     // Quality 10 keeps the uploaded file small at a visible loss of detail.
                     // Whatever this write produces is the file that uploadFiles sends.
-                    icon.compress(Bitmap.CompressFormat.JPEG, 10, out);
+                    stamped.compress(Bitmap.CompressFormat.JPEG, 10, out);
                     out.flush();
                     out.close();
                 } catch (Exception e) {
@@ -456,10 +454,10 @@ public class SelfieAttendance extends BaseActivity {
                     return;
                 }
                 String curPath = mediaFile.getPath();
-                Bitmap bitmap = decodeSampledBitmapFromResource(curPath,
+                Bitmap bitmap = decodeSampledBitmapFromFile(curPath,
                         previewWidth, previewHeight);
 
-                Bitmap myBitmap = decodeSampledBitmapFromResource(curPath, 800, 600);
+                Bitmap myBitmap = decodeSampledBitmapFromFile(curPath, 800, 600);
                 Bitmap bmp = replaceCompressedImage(myBitmap);
                 // filePath and imageFileName are set only after the stamped file has been written.
                 // The upload button checks filePath before sending.
@@ -471,7 +469,7 @@ public class SelfieAttendance extends BaseActivity {
                 imageFileName = curPath.substring(curPath.lastIndexOf(File.separator) + 1);
                 Bitmap bmp_new = BitmapFactory.decodeByteArray(bytes, 0,
                         bytes.length);
-                captureImage.setImageBitmap(icon);
+                captureImage.setImageBitmap(stamped);
             } catch (Exception e) {
                 e.printStackTrace();
             }
