@@ -384,97 +384,93 @@ public class SelfieAttendance extends BaseActivity {
      * Stamps location and time on the captured image, saves it and shows it in the image view
      */
     private void previewCapturedImage() {
+        // Cleared first so that a failure partway through does not leave the previous
+        // capture's name and path in place.
+        imageFileName = null;
+        filePath = null;
+        int previewWidth = 100;
+        int previewHeight = 100;
+        int reqPreviewWidth = 800;
+        int reqPreviewHeight = 600;
         try {
-            // Cleared first so that a failure partway through does not leave the previous
-            // capture's name and path in place.
-            imageFileName = null;
-            filePath = null;
-            int previewWidth = 100;
-            int previewHeight = 100;
-            int reqPreviewWidth = 800;
-            int reqPreviewHeight = 600;
-            try {
-                // The camera's original file is decoded at about 800x600 and stamped. It is then
-                // deleted, and only the stamped copy in Pictures/Sankalp is kept.
-                String imgCurPath = fileUri.getPath();
-                Bitmap imgBitMap = decodeSampledBitmapFromFile(
-                        imgCurPath, reqPreviewWidth, reqPreviewHeight);
-                String timeStamp = new SimpleDateFormat("HH-mm-ss-dd-MM-yyyy", Locale.getDefault()).format(new Date());
-                Bitmap stamped = Bitmap.createBitmap(imgBitMap.getWidth(), imgBitMap.getHeight(),
-                        imgBitMap.getConfig());
+            // The camera's original file is decoded at about 800x600 and stamped. It is then
+            // deleted, and only the stamped copy in Pictures/Sankalp is kept.
+            String imgCurPath = fileUri.getPath();
+            Bitmap imgBitMap = decodeSampledBitmapFromFile(
+                    imgCurPath, reqPreviewWidth, reqPreviewHeight);
+            String timeStamp = new SimpleDateFormat("HH-mm-ss-dd-MM-yyyy", Locale.getDefault()).format(new Date());
+            Bitmap stamped = Bitmap.createBitmap(imgBitMap.getWidth(), imgBitMap.getHeight(),
+                    imgBitMap.getConfig());
 
-                Canvas canvas = new Canvas(stamped);
-                canvas.drawColor(Color.GRAY);
-                // stamped is the same size as imgBitMap, so the offset works out to -150: the photo is
-                // drawn 150 px higher, its top 150 rows are cut off, and a 150 px grey band is
-                // left at the bottom for the text.
-                canvas.drawBitmap(imgBitMap, 0f, imgBitMap.getHeight() - stamped.getHeight() - 150, null);
+            Canvas canvas = new Canvas(stamped);
+            canvas.drawColor(Color.GRAY);
+            // stamped is the same size as imgBitMap, so the offset works out to -150: the photo is
+            // drawn 150 px higher, its top 150 rows are cut off, and a 150 px grey band is
+            // left at the bottom for the text.
+            canvas.drawBitmap(imgBitMap, 0f, imgBitMap.getHeight() - stamped.getHeight() - 150, null);
 
 
-                Paint paint = new Paint();
-                paint.setAlpha(90);
-                paint.setAntiAlias(true);
-                paint.setColor(Color.WHITE);
-                paint.setTextSize(30);
-                // The three baselines, at height-110, -60 and -10, sit 50 px apart inside that
-                // bottom band. For example, on a 1000x750 bitmap they land at y = 640, 690 and
-                // 740.
-                canvas.drawText("Latitude: " + latitude, 0, stamped.getHeight() - 110, paint);
-                canvas.drawText("Longitude: " + longitude, 0, stamped.getHeight() - 60, paint);
-                canvas.drawText("Timestamp:" + timeStamp, 0, stamped.getHeight() - 10, paint);
-                File file = new File(fileUri.getPath());
-                if (file.exists()) {
-                    try {
-                        if (file.delete()) {
-                            System.out.println("file Deleted :" + fileUri.getPath());
-                        } else {
-                            System.out.println("file not Deleted :" + fileUri.getPath());
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        return;
+            Paint paint = new Paint();
+            paint.setAlpha(90);
+            paint.setAntiAlias(true);
+            paint.setColor(Color.WHITE);
+            paint.setTextSize(30);
+            // The three baselines, at height-110, -60 and -10, sit 50 px apart inside that
+            // bottom band. For example, on a 1000x750 bitmap they land at y = 640, 690 and
+            // 740.
+            canvas.drawText("Latitude: " + latitude, 0, stamped.getHeight() - 110, paint);
+            canvas.drawText("Longitude: " + longitude, 0, stamped.getHeight() - 60, paint);
+            canvas.drawText("Timestamp:" + timeStamp, 0, stamped.getHeight() - 10, paint);
+            File file = new File(fileUri.getPath());
+            if (file.exists()) {
+                try {
+                    if (file.delete()) {
+                        System.out.println("file Deleted :" + fileUri.getPath());
+                    } else {
+                        System.out.println("file not Deleted :" + fileUri.getPath());
                     }
-                }
-                String storageDir = Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_PICTURES) + "/" + IMAGE_DIRECTORY_NAME;
-                File mediaStorageDir = new File(storageDir);
-                String path = mediaStorageDir.getPath() + File.separator
-                        + "Sankalp_" + timeStamp + ".jpg";
-                File mediaFile = new File(path);
-                try (FileOutputStream out = new FileOutputStream(mediaFile)) {
-
-                    // Quality 10 keeps the uploaded file small at a visible loss of detail.
-                    // Whatever this write produces is the file that uploadFiles sends.
-                    stamped.compress(Bitmap.CompressFormat.JPEG, 10, out);
-                    out.flush();
-                    out.close();
                 } catch (Exception e) {
-                    // Nothing was written, so there is no photo to upload.
                     e.printStackTrace();
                     return;
                 }
-                String curPath = mediaFile.getPath();
-                Bitmap bitmap = decodeSampledBitmapFromFile(curPath,
-                        previewWidth, previewHeight);
-
-                Bitmap myBitmap = decodeSampledBitmapFromFile(curPath, 800, 600);
-                Bitmap bmp = replaceCompressedImage(myBitmap);
-                // filePath and imageFileName are set only after the stamped file has been written.
-                // The upload button checks filePath before sending.
-                filePath = curPath;
-                ByteArrayOutputStream blob = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 10, blob);
-                byte[] bytes = blob.toByteArray();
-                // The name is the last path segment, "Sankalp_HH-mm-ss-dd-MM-yyyy.jpg".
-                imageFileName = curPath.substring(curPath.lastIndexOf(File.separator) + 1);
-                Bitmap bmp_new = BitmapFactory.decodeByteArray(bytes, 0,
-                        bytes.length);
-                captureImage.setImageBitmap(stamped);
-            } catch (Exception e) {
-                e.printStackTrace();
             }
-        } catch (Throwable $ex) {
-            throw $ex;
+            String storageDir = Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_PICTURES) + "/" + IMAGE_DIRECTORY_NAME;
+            File mediaStorageDir = new File(storageDir);
+            String path = mediaStorageDir.getPath() + File.separator
+                    + "Sankalp_" + timeStamp + ".jpg";
+            File mediaFile = new File(path);
+            try (FileOutputStream out = new FileOutputStream(mediaFile)) {
+
+                // Quality 10 keeps the uploaded file small at a visible loss of detail.
+                // Whatever this write produces is the file that uploadFiles sends.
+                stamped.compress(Bitmap.CompressFormat.JPEG, 10, out);
+                out.flush();
+                out.close();
+            } catch (Exception e) {
+                // Nothing was written, so there is no photo to upload.
+                e.printStackTrace();
+                return;
+            }
+            String curPath = mediaFile.getPath();
+            Bitmap bitmap = decodeSampledBitmapFromFile(curPath,
+                    previewWidth, previewHeight);
+
+            Bitmap myBitmap = decodeSampledBitmapFromFile(curPath, 800, 600);
+            Bitmap bmp = replaceCompressedImage(myBitmap);
+            // filePath and imageFileName are set only after the stamped file has been written.
+            // The upload button checks filePath before sending.
+            filePath = curPath;
+            ByteArrayOutputStream blob = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 10, blob);
+            byte[] bytes = blob.toByteArray();
+            // The name is the last path segment, "Sankalp_HH-mm-ss-dd-MM-yyyy.jpg".
+            imageFileName = curPath.substring(curPath.lastIndexOf(File.separator) + 1);
+            Bitmap bmp_new = BitmapFactory.decodeByteArray(bytes, 0,
+                    bytes.length);
+            captureImage.setImageBitmap(stamped);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
