@@ -221,8 +221,7 @@ public class DBHandler {
 		cv.put(SET_USER_STATUS, status);
 		cv.put(SET_USER_REASON, reason);
 		cv.put(SET_USER_NO_DAYS, noofdays);
-		long countImage = db.insert(SET_USER_LEVAE, null, cv);
-		return countImage;
+		return db.insert(SET_USER_LEVAE, null, cv);
 	}
 	
 	public long insert_Job(String companyname, String designation,String date,String currentstatus,String salary) {
@@ -233,34 +232,31 @@ public class DBHandler {
 		cv.put(SET_USER_DATE_JOIN, date);
 		cv.put(SET_USER_CURRENT_STATUS, currentstatus);
 		cv.put(SET_USER_SALARY, salary);
-		long countImage = db.insert(SET_USER_JOB, null, cv);
-		return countImage;
+		return db.insert(SET_USER_JOB, null, cv);
 	}
 	
 	/**
-	 * title is stored as REMARKS and fromdate as WORK_DATE. Returns the row ID, or -1.
+	 * Returns the row ID, or -1.
 	 */
-	public long inset_diary(String title, String fromdate,String type,String hours) {
+	public long inset_diary(String remarks, String workDate,String type,String hours) {
 		db = DBHelper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
-		cv.put(SET_USER_WORK_REMARKS, title);
-		cv.put(SET_USER_WORK_DATE, fromdate);
+		cv.put(SET_USER_WORK_REMARKS, remarks);
+		cv.put(SET_USER_WORK_DATE, workDate);
 		cv.put(SET_USER_WORK_TYPE, type);
 		cv.put(SET_USER_WORK_HOURS, hours);
-		long countImage = db.insert(SET_USER_WORK, null, cv);
-		return countImage;
+		return db.insert(SET_USER_WORK, null, cv);
 	}
 	
 	/**
-	 * title is stored as CHOOSE and fromdate as VALUE. Returns the row ID, or -1.
+	 * Returns the row ID, or -1.
 	 */
-	public long inset_gri(String title, String fromdate) {
+	public long inset_gri(String choice, String value) {
 		db = DBHelper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
-		cv.put(SET_USER_CHOOSE, title);
-		cv.put(SET_USER_VALUE, fromdate);
-		long countImage = db.insert(SET_USER_GRIEVANECS, null, cv);
-		return countImage;
+		cv.put(SET_USER_CHOOSE, choice);
+		cv.put(SET_USER_VALUE, value);
+		return db.insert(SET_USER_GRIEVANECS, null, cv);
 	}
 	
 	/**
@@ -595,8 +591,7 @@ public class DBHandler {
 		cv.put(SET_PHOTONAME, photoname);
 		cv.put(SET_UPLOADSTATUS, uploadstatus);
 		cv.put(SET_DELETESTATUS, deletestatus);
-		long countImage = db.insert(PHOTO_TABLE_NAME, null, cv);
-		return countImage;
+		return db.insert(PHOTO_TABLE_NAME, null, cv);
 	}
 	
 	/**
@@ -612,8 +607,7 @@ public class DBHandler {
 		cv.put(SET_IMAGE, photopath);
 		cv.put(SET_IMAGE_STATUS, uploadstatus);
 		cv.put(SET_DELETE_STATUS, deletestatus);
-		long countImage = db.insert(SET_USER_IMAGE, null, cv);
-		return countImage;
+		return db.insert(SET_USER_IMAGE, null, cv);
 	}
 
 	/**
