@@ -47,7 +47,7 @@ public class DBHandlerTest {
         db.DeleteSingleRow("GRIEVANECS", "ID", String.valueOf(second));
         assertEquals(second + 1, db.inset_gri("Library", "Closed early"));
 
-        db.UpdateSetting("GRIEVANECS");
+        db.clearTable("GRIEVANECS");
         assertEquals(0, db.getcount("GRIEVANECS"));
         assertEquals(1, db.inset_gri("Hostel", "No water"));
     }

@@ -621,8 +621,7 @@ public class DBHandler {
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			do {
-				String status = cursor.getString(0);
-				list.add(status);
+				list.add(cursor.getString(0));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -639,8 +638,7 @@ public class DBHandler {
 			cursor.moveToFirst();
 			do {
 
-				String job_id = cursor.getString(0);
-				list.add(job_id);
+				list.add(cursor.getString(0));
 			} while (cursor.moveToNext());
 		}
 
@@ -740,19 +738,19 @@ public class DBHandler {
 	 * On any error the rows collected so far are returned, possibly none. The cursor is closed
 	 * either way.
 	 */
-	public ArrayList<String> getFullColumnValues(String TableValue,
-			String columnValue) {
+	public ArrayList<String> getFullColumnValues(String tableName,
+			String columnName) {
 		ArrayList<String> array_list = new ArrayList<String>();
 		SQLiteDatabase db = DBHelper.getReadableDatabase();
 		Cursor cursor = null;
 		try {
-			cursor = db.rawQuery("select " + columnValue + " from "
-					+ TableValue, null);
+			cursor = db.rawQuery("select " + columnName + " from "
+					+ tableName, null);
 
 			cursor.moveToFirst();
 			while (cursor.isAfterLast() == false) {
 				array_list.add(cursor.getString(cursor
-						.getColumnIndex(columnValue)));
+						.getColumnIndex(columnName)));
 				cursor.moveToNext();
 			}
 		} catch (Exception e) {
@@ -897,8 +895,8 @@ public class DBHandler {
 	public int getcount(String table) {
 		SQLiteDatabase db = DBHelper.getReadableDatabase();
 		int getcount;
-		String count = "SELECT count(*) FROM " + table;
-		Cursor mcursor = db.rawQuery(count, null);
+		String query = "SELECT count(*) FROM " + table;
+		Cursor mcursor = db.rawQuery(query, null);
 		mcursor.moveToFirst();
 		getcount = mcursor.getInt(0);
 		mcursor.close();
@@ -914,9 +912,9 @@ public class DBHandler {
 	public int getcountWithCondition(String table, String srccolumn1,String columnValue) {
 		SQLiteDatabase db = DBHelper.getReadableDatabase();
 		int getcount;
-		String count = "SELECT count(DELETE_ID) FROM " + table + " WHERE DELETE_ID = '1' and " + srccolumn1 + "=?";
+		String query = "SELECT count(DELETE_ID) FROM " + table + " WHERE DELETE_ID = '1' and " + srccolumn1 + "=?";
 		
-		Cursor mcursor = db.rawQuery(count, new String[] { String.valueOf(columnValue) });
+		Cursor mcursor = db.rawQuery(query, new String[] { String.valueOf(columnValue) });
 		mcursor.moveToFirst();
 		getcount = mcursor.getInt(0);
 		mcursor.close();
@@ -931,9 +929,9 @@ public class DBHandler {
 	public int getcountWithcondition(String table, String srccolumn1,String columnValue) {
 		SQLiteDatabase db = DBHelper.getReadableDatabase();
 		int getcount;
-		String count = "SELECT count(DELETE_ID) FROM " + table + " where " + srccolumn1 + "=?";
+		String query = "SELECT count(DELETE_ID) FROM " + table + " where " + srccolumn1 + "=?";
 		
-		Cursor mcursor = db.rawQuery(count, new String[] { String.valueOf(columnValue) });
+		Cursor mcursor = db.rawQuery(query, new String[] { String.valueOf(columnValue) });
 		mcursor.moveToFirst();
 		getcount = mcursor.getInt(0);
 		mcursor.close();
@@ -1001,7 +999,7 @@ public class DBHandler {
 	 * again at 1. If only the rows were deleted, new IDs would continue from the old highest
 	 * value.
 	 */
-	public long UpdateSetting(String tablename) {
+	public long clearTable(String tablename) {
 
 		SQLiteDatabase db = DBHelper.getWritableDatabase();
 
