@@ -595,15 +595,15 @@ public class DBHandler {
 	}
 	
 	/**
-	 * chname is stored as TITLE, photopath as IMAGE and uploadstatus as STATUS in SIGN_IMAGE.
+	 * photopath is stored as IMAGE and uploadstatus as STATUS in SIGN_IMAGE.
 	 */
-	public long inset_Signimage(String batchid, String iticode,String chname,String photopath,String uploadstatus,String deletestatus) {
+	public long inset_Signimage(String batchid, String iticode,String title,String photopath,String uploadstatus,String deletestatus) {
 		
 		db = DBHelper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put(SET_USER_BATCH, batchid);
 		cv.put(SET_USER_ITICODE, iticode);
-		cv.put(SET_USER_TITLE, chname);
+		cv.put(SET_USER_TITLE, title);
 		cv.put(SET_IMAGE, photopath);
 		cv.put(SET_IMAGE_STATUS, uploadstatus);
 		cv.put(SET_DELETE_STATUS, deletestatus);
@@ -764,7 +764,7 @@ public class DBHandler {
 	}
 	
 	public ArrayList<String> getFullColumnValuesByTwoColumnvalue(
-			String TableValue, String srccolumn, String srcColumnValue,
+			String tableName, String srccolumn, String srcColumnValue,
 			String srccolumn1, String srcColumnValue1,
 
 			String targetColumn) {
@@ -774,7 +774,7 @@ public class DBHandler {
 		try {
 
 			cursor = db.rawQuery("select " + targetColumn + " from "
-					+ TableValue + " where " + srccolumn + "=?"
+					+ tableName + " where " + srccolumn + "=?"
 					+ " and " + srccolumn1 + "=?",
 					new String[] { String.valueOf(srcColumnValue), String.valueOf(srcColumnValue1) });
 
@@ -800,12 +800,12 @@ public class DBHandler {
 	 * caller.
 	 */
 	public ArrayList<String> getFullColumnValuesByColumnvalue(
-			String TableValue, String srccolumn, String srcColumnValue, String targetColumn) {
+			String tableName, String srccolumn, String srcColumnValue, String targetColumn) {
 		ArrayList<String> array_list = new ArrayList<String>();
 		SQLiteDatabase db = DBHelper.getReadableDatabase();
 
 		Cursor res = db.rawQuery("select " + targetColumn + " from "
-				+ TableValue + " where " + srccolumn + "=?",
+				+ tableName + " where " + srccolumn + "=?",
 				new String[] { String.valueOf(srcColumnValue) });
 		res.moveToFirst();
 		while (res.isAfterLast() == false) {
@@ -1076,7 +1076,7 @@ public class DBHandler {
 	 * Decodes the blob from the first matching row. Returns null when no row matches.
 	 * BitmapFactory also returns null when the bytes are not an image.
 	 */
-	public Bitmap getColumnvalueBytColumnValue(String tablename,
+	public Bitmap getImageByTwoColumns(String tablename,
 			String srccolumn, String srcColumnValue, String srccolumn1,
 			String srcColumnValue1, String targetColumnValue) {
 		SQLiteDatabase db = DBHelper.getReadableDatabase();
