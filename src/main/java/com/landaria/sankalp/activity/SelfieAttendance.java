@@ -148,7 +148,7 @@ public class SelfieAttendance extends BaseActivity {
 
         //Creating request body for file
         RequestBody requestFile = RequestBody.create(MediaType.parse("*/*"), file);
-        RequestBody fileNamez = RequestBody.create(MediaType.parse("text/plain"), file.getName());
+        RequestBody fileName = RequestBody.create(MediaType.parse("text/plain"), file.getName());
 
         //The multipart part holding the image
         MultipartBody.Part imagePart = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
