@@ -20,18 +20,18 @@ public class SelectionOrder extends Activity {
     ProgressDialog pDialog;
     ImageView back;
     TextView title;
-    ImageView i;
+    ImageView icon;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.traing);
-        pdfView = (PDFView) findViewById(R.id.pdf_viewer);
+        pdfView = findViewById(R.id.pdf_viewer);
 
-        back = (ImageView) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.booktitle);
-        i = (ImageView) findViewById(R.id.ima);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.booktitle);
+        icon = findViewById(R.id.ima);
 
         // Back closes this screen and returns to whatever started it.
         back.setOnClickListener(new View.OnClickListener() {
