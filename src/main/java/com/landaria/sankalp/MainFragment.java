@@ -349,9 +349,9 @@ public class MainFragment extends Fragment{
                             }
 
 
-                            // init() runs before the cancel below, so the events request is
+                            // showNotifications() runs before the cancel below, so the events request is
                             // already queued when this loader closes.
-                            init();
+                            showNotifications();
 
                             pDialog.cancel();
 
@@ -389,22 +389,22 @@ public class MainFragment extends Fragment{
 
 
 
-    public void init() {
+    public void showNotifications() {
 
         Log.e("messga",""+message_notification.size());
         NotificationAdapter adappter=new NotificationAdapter(getActivity(),message_notification,date_notification);
         rc.setAdapter(adappter);
-        events_scheduler();
+        loadEvents();
     }
 
-    public void intit() {
+    public void showEvents() {
 
         EventAdapters adappter1=new EventAdapters(getActivity(),eventTitle,eventStart,eventEnd,eventCreated);
         rc1.setAdapter(adappter1);
-        getLeaveList();
+        loadProfile();
     }
 
-    private void getLeaveList() {
+    private void loadProfile() {
         displayLoader();
         String url = "https://www.portal.example/staging/app/view_myprofile.php";
 
@@ -486,7 +486,7 @@ public class MainFragment extends Fragment{
 
         }
     }
-    private void events_scheduler() {
+    private void loadEvents() {
         // New lists are allocated on each call, so an adapter built earlier keeps the lists it was
         // given.
         eventCreated = new ArrayList<String>();
@@ -538,11 +538,11 @@ public class MainFragment extends Fragment{
                                 eventEnd.add(end);
                             }
 
-                            // events_scheduler opens no loader of its own. pDialog holds only the
+                            // loadEvents opens no loader of its own. pDialog holds only the
                             // most recently opened loader, and this cancel acts on that one.
                             pDialog.cancel();
 
-                            intit();
+                            showEvents();
 
 
                         }
