@@ -84,7 +84,7 @@ public class MainFragment extends Fragment{
     SharedPreferences pref,pref1,pref2;
     String userid;
     ListView list_name;
-    public JSONObject result1;
+    public JSONObject profile;
     RecyclerView rc;
     RecyclerView rc1;
     ListView listView;
@@ -433,15 +433,15 @@ public class MainFragment extends Fragment{
 
                             Log.e("d", "sdfds");
 
-                            result1 = json.getJSONObject("profile");
+                            profile = json.getJSONObject("profile");
 
 
                             // The name and photo URL sit two levels down, under
                             // profile.profileinfo.
-                            JSONObject result2=result1.getJSONObject("profileinfo");
+                            JSONObject profileInfo=profile.getJSONObject("profileinfo");
 
-                             user_name = result2.getString("name");
-                            userphoto= result2.getString("image");
+                             user_name = profileInfo.getString("name");
+                            userphoto= profileInfo.getString("image");
 
 
 

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
     private void showWithProfile(Fragment fragment) {
         MainFragment dashboard = (MainFragment) getSupportFragmentManager().findFragmentByTag("dashboard");
         Bundle args = new Bundle();
-        args.putString("result", String.valueOf(dashboard.result1));
+        args.putString("result", String.valueOf(dashboard.profile));
         fragment.setArguments(args);
         show(fragment);
     }
