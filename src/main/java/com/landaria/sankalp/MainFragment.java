@@ -330,22 +330,22 @@ public class MainFragment extends Fragment{
                         {
                             JSONObject result=json.getJSONObject("result");
 
-                            JSONArray result2=result.getJSONArray("my_notifications");
+                            JSONArray myNotifications=result.getJSONArray("my_notifications");
 
 
-                            for(int i=0;i<result2.length();i++) {
+                            for(int i=0;i<myNotifications.length();i++) {
 
-                                JSONObject secondobj = result2.getJSONObject(i);
+                                JSONObject notification = myNotifications.getJSONObject(i);
 
 
-                                String name = secondobj.getString("message");
-                                String name1 = secondobj.getString("date");
+                                String message = notification.getString("message");
+                                String notificationDate = notification.getString("date");
 
                                 // Messages and dates are added in pairs, so both lists have the
                                 // same length. The adapter relies on this when it indexes the date
                                 // list by position.
-                                message_notification.add(name);
-                                date_notification.add(name1);
+                                message_notification.add(message);
+                                date_notification.add(notificationDate);
                             }
 
 
@@ -517,18 +517,18 @@ public class MainFragment extends Fragment{
                         if (json.getInt("httpStatus") == 200) {
                             JSONObject result = json.getJSONObject("result");
 
-                            JSONArray result2 = result.getJSONArray("my_events");
+                            JSONArray myEvents = result.getJSONArray("my_events");
 
 
-                            for (int i = 0; i < result2.length(); i++) {
+                            for (int i = 0; i < myEvents.length(); i++) {
 
-                                JSONObject secondobj = result2.getJSONObject(i);
+                                JSONObject event = myEvents.getJSONObject(i);
 
 
-                                String title = secondobj.getString("title");
-                                String start = secondobj.getString("start");
-                                String end = secondobj.getString("end");
-                                String createdby = secondobj.getString("createdby");
+                                String title = event.getString("title");
+                                String start = event.getString("start");
+                                String end = event.getString("end");
+                                String createdby = event.getString("createdby");
 
                                 // The four lists are filled together, once per event, so they
                                 // always have the same length and index i refers to one event.
