@@ -618,7 +618,7 @@ public class MainFragment extends Fragment{
         public void onBindViewHolder(MyViewHolder holder, int position) {
 
             holder.title.setText("ACME-ADMIN-CIRCULAR- "+notification.get(position));
-            holder.title1.setText("Created at : "+date_notification.get(position));
+            holder.date.setText("Created at : "+date_notification.get(position));
         }
 
         @Override
@@ -628,14 +628,14 @@ public class MainFragment extends Fragment{
             return notification.size();
         }
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView title, title1;
+            public TextView title, date;
 
 
 
             public MyViewHolder(View view) {
                 super(view);
                 title = (TextView) view.findViewById(R.id.image);
-                title1 = (TextView) view.findViewById(R.id.image1);
+                date = (TextView) view.findViewById(R.id.image1);
 
 
 
