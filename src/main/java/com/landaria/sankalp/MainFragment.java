@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * step stops everything after it.
  */
 public class MainFragment extends Fragment{
-    private final String LOGTAG = "QRCScanner-MainActivity";
+    private final String LOGTAG = "QRCScanner-MainFragment";
     private static final int REQUEST_CODE_QR_SCAN = 101;
     Dialog questionDialog;
 
