@@ -104,12 +104,12 @@ public class MainFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null root, the layout parameters declared on the root view of the layout are not
         // applied against a parent.
-        View x=inflater.inflate(R.layout.newdashboard_sankalp, null);
-        images=(ImageView)x.findViewById(R.id.images);
-        username=(TextView)x.findViewById(R.id.username);
+        View rootView=inflater.inflate(R.layout.newdashboard_sankalp, null);
+        images=rootView.findViewById(R.id.images);
+        username=rootView.findViewById(R.id.username);
 
-        monthyear = (EditText)x.findViewById(R.id.et_datePicker);
-        selfie_capture=(LinearLayout)x.findViewById(R.id.selfiecamera);
+        monthyear = rootView.findViewById(R.id.et_datePicker);
+        selfie_capture=rootView.findViewById(R.id.selfiecamera);
 
         monthyear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class MainFragment extends Fragment{
 
             }
         });
-        date=(TextView)x.findViewById(R.id.date);
+        date=rootView.findViewById(R.id.date);
         final Calendar c = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so January is 0.
         mYear = c.get(Calendar.YEAR);
@@ -148,8 +148,8 @@ public class MainFragment extends Fragment{
 
             }
         });
-        noifys=(ImageView)x.findViewById(R.id.notify);
-        events=(ImageView)x.findViewById(R.id.eventss);
+        noifys=rootView.findViewById(R.id.notify);
+        events=rootView.findViewById(R.id.eventss);
 
 
         noifys.setOnClickListener(new View.OnClickListener() {
@@ -179,14 +179,14 @@ public class MainFragment extends Fragment{
 
 
 
-        rc=(RecyclerView)x.findViewById(R.id.rc);
-        rc1=(RecyclerView)x.findViewById(R.id.rc1);
+        rc=rootView.findViewById(R.id.rc);
+        rc1=rootView.findViewById(R.id.rc1);
 
         rc.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         rc1.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
         loadnotify();
-        return x;
+        return rootView;
 
     }
 
