@@ -198,7 +198,7 @@ public class MainFragment extends Fragment{
         try {
 
 
-            StringRequest jsonObjRequest = new StringRequest(Request.Method.POST,url, new Response.Listener<String > () {
+            StringRequest request = new StringRequest(Request.Method.POST,url, new Response.Listener<String > () {
                 @Override
                 public void onResponse(String  response) {
 
@@ -270,7 +270,7 @@ public class MainFragment extends Fragment{
             };
 
             // All requests in this fragment are queued with the same "postrequest" tag.
-            MyApplication.getInstance().addToRequestQueue(jsonObjRequest, "postrequest");
+            MyApplication.getInstance().addToRequestQueue(request, "postrequest");
         }
         catch (Exception e)
         {
@@ -312,7 +312,7 @@ public class MainFragment extends Fragment{
         try {
 
 
-            StringRequest jsonObjRequest = new StringRequest(Request.Method.GET,url, new Response.Listener<String > () {
+            StringRequest request = new StringRequest(Request.Method.GET,url, new Response.Listener<String > () {
                 @Override
                 public void onResponse(String  response) {
 
@@ -377,7 +377,7 @@ public class MainFragment extends Fragment{
                 }
             });
 
-            MyApplication.getInstance().addToRequestQueue(jsonObjRequest, "postrequest");
+            MyApplication.getInstance().addToRequestQueue(request, "postrequest");
         }
         catch (Exception e)
         {
@@ -504,7 +504,7 @@ public class MainFragment extends Fragment{
         try {
 
 
-            StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -579,7 +579,7 @@ public class MainFragment extends Fragment{
             }
             };
 
-            MyApplication.getInstance().addToRequestQueue(jsonObjRequest, "postrequest");
+            MyApplication.getInstance().addToRequestQueue(request, "postrequest");
         }
         catch (Exception e)
         {
