@@ -47,9 +47,9 @@ public class EventsFragmet extends Fragment {
             userid = pref.getString("regno", null);
         }
         ((TextView) view.findViewById(R.id.heading)).setText("Events");
-        ImageView back = (ImageView) view.findViewById(R.id.back);
+        ImageView back = view.findViewById(R.id.back);
         back.setOnClickListener(v -> getActivity().onBackPressed());
-        list = (RecyclerView) view.findViewById(R.id.list);
+        list = view.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         loadEvents();
         return view;
