@@ -66,13 +66,13 @@ public class EventsFragmet extends Fragment {
             try {
                 JSONObject json = new JSONObject(response);
                 if (json.getInt("httpStatus") == 200) {
-                    JSONArray result = json.getJSONObject("result").getJSONArray("my_events");
+                    JSONArray myEvents = json.getJSONObject("result").getJSONArray("my_events");
                     eventTitle.clear();
                     eventStart.clear();
                     eventEnd.clear();
                     eventCreated.clear();
-                    for (int i = 0; i < result.length(); i++) {
-                        JSONObject event = result.getJSONObject(i);
+                    for (int i = 0; i < myEvents.length(); i++) {
+                        JSONObject event = myEvents.getJSONObject(i);
                         eventTitle.add(event.getString("title"));
                         eventStart.add(event.getString("start"));
                         eventEnd.add(event.getString("end"));

@@ -57,12 +57,12 @@ public class NotificationFragment extends Fragment {
             try {
                 JSONObject json = new JSONObject(response);
                 if (json.getInt("httpStatus") == 200) {
-                    JSONArray result = json.getJSONObject("result").getJSONArray("my_notifications");
+                    JSONArray myNotifications = json.getJSONObject("result").getJSONArray("my_notifications");
                     message_notification.clear();
                     date_notification.clear();
-                    for (int i = 0; i < result.length(); i++) {
-                        message_notification.add(result.getJSONObject(i).getString("message"));
-                        date_notification.add(result.getJSONObject(i).getString("date"));
+                    for (int i = 0; i < myNotifications.length(); i++) {
+                        message_notification.add(myNotifications.getJSONObject(i).getString("message"));
+                        date_notification.add(myNotifications.getJSONObject(i).getString("date"));
                     }
                     list.setAdapter(new MainFragment.NotificationAdapter(getActivity(), message_notification, date_notification));
                 }
