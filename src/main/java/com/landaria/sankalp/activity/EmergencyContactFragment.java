@@ -40,12 +40,12 @@ public class EmergencyContactFragment extends Fragment {
             // Expects emergencycontact.primary with the em1* keys and emergencycontact.secondary
             // with the em2* keys. Primary is read first, so a missing primary key leaves every
             // field null, while a missing secondary key still shows the primary.
-            JSONObject result2 = new JSONObject(result).getJSONObject("emergencycontact");
-            JSONObject result_primary = result2.getJSONObject("primary");
+            JSONObject emergencyContact = new JSONObject(result).getJSONObject("emergencycontact");
+            JSONObject result_primary = emergencyContact.getJSONObject("primary");
             user_em1name = result_primary.getString("em1name");
             user_em1relation = result_primary.getString("em1relation");
             user_em1contact = result_primary.getString("em1contact");
-            JSONObject result_secondary = result2.getJSONObject("secondary");
+            JSONObject result_secondary = emergencyContact.getJSONObject("secondary");
             user_em2name = result_secondary.getString("em2name");
             user_em2relation = result_secondary.getString("em2relation");
             user_em2contact = result_secondary.getString("em2contact");
