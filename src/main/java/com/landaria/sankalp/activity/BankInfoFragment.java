@@ -45,16 +45,16 @@ public class BankInfoFragment extends Fragment {
         try {
             // Expects {"bankinfo":{"primary":{...}}}. A missing key stops parsing there: fields
             // read before it keep their values and later ones stay null.
-            JSONObject result2 = new JSONObject(result).getJSONObject("bankinfo");
-            JSONObject result3 = result2.getJSONObject("primary");
+            JSONObject bankInfo = new JSONObject(result).getJSONObject("bankinfo");
+            JSONObject primary = bankInfo.getJSONObject("primary");
 
-            user_bankname = result3.getString("bankname");
-            user_branch = result3.getString("branch");
-            user_ifsc = result3.getString("ifsc");
-            user_acno = result3.getString("acno");
-            user_pan = result3.getString("pan");
-            user_bankimage = result3.getString("bankimage");
-            user_panimage = result3.getString("panimage");
+            user_bankname = primary.getString("bankname");
+            user_branch = primary.getString("branch");
+            user_ifsc = primary.getString("ifsc");
+            user_acno = primary.getString("acno");
+            user_pan = primary.getString("pan");
+            user_bankimage = primary.getString("bankimage");
+            user_panimage = primary.getString("panimage");
 
         } catch (JSONException e) {
             e.printStackTrace();
