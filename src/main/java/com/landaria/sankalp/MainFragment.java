@@ -135,10 +135,8 @@ public class MainFragment extends Fragment{
         Calendar calendar = Calendar.getInstance();
         // Pattern gives the short weekday, full month name, day and year, then a 12-hour time with
         // an AM/PM marker, all in the default locale.
-        SimpleDateFormat parseFormat = new SimpleDateFormat("E MMMM dd,yyyy hh:mm a");
-        Date date1 = new Date();
-        String  date2=parseFormat.format(date1);
-        date.setText(date2);
+        SimpleDateFormat displayFormat = new SimpleDateFormat("E MMMM dd,yyyy hh:mm a");
+        date.setText(displayFormat.format(new Date()));
 
         selfie_capture.setOnClickListener(new View.OnClickListener() {
             @Override
