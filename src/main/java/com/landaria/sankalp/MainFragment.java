@@ -85,8 +85,8 @@ public class MainFragment extends Fragment{
     String userid;
     ListView list_name;
     public JSONObject profile;
-    RecyclerView rc;
-    RecyclerView rc1;
+    RecyclerView notificationList;
+    RecyclerView eventList;
     ListView listView;
     EventAdapters eventAdapter;
 
@@ -177,11 +177,11 @@ public class MainFragment extends Fragment{
 
 
 
-        rc=rootView.findViewById(R.id.rc);
-        rc1=rootView.findViewById(R.id.rc1);
+        notificationList=rootView.findViewById(R.id.rc);
+        eventList=rootView.findViewById(R.id.rc1);
 
-        rc.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        rc1.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        notificationList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        eventList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
         loadnotify();
         return rootView;
@@ -391,14 +391,14 @@ public class MainFragment extends Fragment{
 
         Log.e("messga",""+message_notification.size());
         NotificationAdapter adappter=new NotificationAdapter(getActivity(),message_notification,date_notification);
-        rc.setAdapter(adappter);
+        notificationList.setAdapter(adappter);
         loadEvents();
     }
 
     public void showEvents() {
 
         EventAdapters adappter1=new EventAdapters(getActivity(),eventTitle,eventStart,eventEnd,eventCreated);
-        rc1.setAdapter(adappter1);
+        eventList.setAdapter(adappter1);
         loadProfile();
     }
 
