@@ -96,7 +96,7 @@ public class CreatePinActivity extends Activity {
         displayLoader();
         String url = "https://www.hrportal.example/staging/app/userlogin.php";
         try {
-            StringRequest jsonObjRequest = new StringRequest(
+            StringRequest request = new StringRequest(
                     Request.Method.POST,
                     url,
                     response -> {
@@ -159,7 +159,7 @@ public class CreatePinActivity extends Activity {
                     return params;
                 }
             };
-            MyApplication.getInstance().addToRequestQueue(jsonObjRequest, "postrequest");
+            MyApplication.getInstance().addToRequestQueue(request, "postrequest");
         } catch (Exception e) {
         }
 

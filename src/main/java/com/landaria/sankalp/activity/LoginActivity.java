@@ -65,7 +65,7 @@ public class LoginActivity extends Activity {
     public void loginRequest() {
         displayLoader();
         String url = "https://www.app-backend.example/staging/app/userlogin.php";
-        StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, url, response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
             pDialog.dismiss();
             try {
                 JSONObject json = new JSONObject(response);
@@ -105,6 +105,6 @@ public class LoginActivity extends Activity {
                 return params;
             }
         };
-        MyApplication.getInstance().addToRequestQueue(jsonObjRequest, "postrequest");
+        MyApplication.getInstance().addToRequestQueue(request, "postrequest");
     }
 }

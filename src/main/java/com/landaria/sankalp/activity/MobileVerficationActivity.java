@@ -336,7 +336,7 @@ public class MobileVerficationActivity extends Activity {
 
 			displayLoader();
 			String URL = "https://www.app-backend.example/staging/app/userlogin.php";
-			StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+			StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 
 
 				@Override
@@ -414,7 +414,7 @@ public class MobileVerficationActivity extends Activity {
 				}
 			};
 			MyApplication.getInstance().addToRequestQueue(
-					jsonObjRequest, "postrequest");
+					request, "postrequest");
 		} catch (Exception e) {
 
 		}
@@ -429,7 +429,7 @@ public class MobileVerficationActivity extends Activity {
 
 			displayLoader();
 			String URL = "https://www.app-backend.example/staging/app/userlogin.php";
-			StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+			StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 
 
 				@Override
@@ -529,7 +529,7 @@ public class MobileVerficationActivity extends Activity {
 				}
 			};
 			MyApplication.getInstance().addToRequestQueue(
-					jsonObjRequest, "postrequest");
+					request, "postrequest");
 		} catch (Exception e) {
 
 		}

@@ -61,7 +61,7 @@ public class PinLoginActivity extends Activity {
     public void pinLogin() {
         displayLoader();
         String url = "https://www.hrportal.example/staging/app/userlogin.php";
-        StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, url, response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
             pDialog.dismiss();
             try {
                 if (new JSONObject(response).getInt("httpStatus") == 200) {
@@ -93,6 +93,6 @@ public class PinLoginActivity extends Activity {
                 return params;
             }
         };
-        MyApplication.getInstance().addToRequestQueue(jsonObjRequest, "postrequest");
+        MyApplication.getInstance().addToRequestQueue(request, "postrequest");
     }
 }

@@ -259,7 +259,7 @@ public class LeaveFragment extends Fragment {
         String url = "https://api.portal.example/staging/app/view_leave.php";
 
         try{
-            StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -351,7 +351,7 @@ public class LeaveFragment extends Fragment {
             };
 
             // Adding request to request queue
-            MyApplication.getInstance().addToRequestQueue(jsonObjRequest,
+            MyApplication.getInstance().addToRequestQueue(request,
                     "postrequest");
         }catch (Exception e){
 

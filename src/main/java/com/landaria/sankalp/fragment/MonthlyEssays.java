@@ -222,7 +222,7 @@ public class MonthlyEssays extends Fragment {
         String url = "https://api.portal.example/staging/app/view_mydiary.php";
 
         try{
-            StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -301,7 +301,7 @@ public class MonthlyEssays extends Fragment {
             };
 
             // Adding request to request queue
-            MyApplication.getInstance().addToRequestQueue(jsonObjRequest,
+            MyApplication.getInstance().addToRequestQueue(request,
                     "postrequest");
         }catch (Exception e){
 

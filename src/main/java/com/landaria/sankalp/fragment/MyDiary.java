@@ -156,7 +156,7 @@ public class MyDiary extends Fragment {
         displayLoader();
         String url = "https://api.diary-portal.example/staging/app/view_mydiary.php";
         try {
-            StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -243,7 +243,7 @@ public class MyDiary extends Fragment {
                     return params;
                 }
             };
-            MyApplication.getInstance().addToRequestQueue(jsonObjRequest, "postrequest");
+            MyApplication.getInstance().addToRequestQueue(request, "postrequest");
         } catch (Exception e) {
         }
     }

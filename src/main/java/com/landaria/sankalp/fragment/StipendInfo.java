@@ -114,7 +114,7 @@ public class StipendInfo extends Fragment {
 
         String url = "https://www.stipend-portal.example/staging/app/stipendinfo.php";
         try {
-            StringRequest jsonObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -195,7 +195,7 @@ public class StipendInfo extends Fragment {
             };
 
             // The request is tagged "postrequest" on the shared application queue.
-            MyApplication.getInstance().addToRequestQueue(jsonObjRequest, "postrequest");
+            MyApplication.getInstance().addToRequestQueue(request, "postrequest");
         } catch (Exception ex) {
 
         }

@@ -161,7 +161,7 @@ public class WorkReportFragment extends Fragment {
         String url = "https://www.portal.example/staging/app/view_timesheet.php";
 
         try {
-            StringRequest jsonObjRequest = new StringRequest(Request.Method.POST,
+            StringRequest request = new StringRequest(Request.Method.POST,
                     url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -288,7 +288,7 @@ public class WorkReportFragment extends Fragment {
                 }
             };
             // Queued under the tag "postrequest" in the shared application request queue.
-            MyApplication.getInstance().addToRequestQueue(jsonObjRequest,
+            MyApplication.getInstance().addToRequestQueue(request,
                     "postrequest");
         } catch (Exception e) {
         }
