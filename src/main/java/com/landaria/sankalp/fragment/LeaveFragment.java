@@ -216,7 +216,7 @@ public class LeaveFragment extends Fragment {
             else {
 
                 // Content Cells
-                Leave club = leaveList.get(position - 1);
+                Leave leave = leaveList.get(position - 1);
                 rowViewHolder.leavetype.setBackgroundResource(R.drawable.table_content_cell_bg);
                 rowViewHolder.from.setBackgroundResource(R.drawable.table_content_cell_bg);
                 rowViewHolder.to.setBackgroundResource(R.drawable.table_content_cell_bg);
@@ -234,14 +234,14 @@ public class LeaveFragment extends Fragment {
                 rowViewHolder.approved_by.setTextColor(Color.parseColor("#212121"));
                 rowViewHolder.actions.setTextColor(Color.parseColor("#212121"));
 
-                rowViewHolder.leavetype.setText(club.leavetype);
-                rowViewHolder.from.setText(club.from);
-                rowViewHolder.to.setText(club.to);
-                rowViewHolder.noofdays.setText(club.noofdays);
-                rowViewHolder.reason.setText(club.reason);
-                rowViewHolder.status.setText(club.status);
-                rowViewHolder.approved_by.setText(club.approvedby);
-                rowViewHolder.actions.setText(club.status);
+                rowViewHolder.leavetype.setText(leave.leavetype);
+                rowViewHolder.from.setText(leave.from);
+                rowViewHolder.to.setText(leave.to);
+                rowViewHolder.noofdays.setText(leave.noofdays);
+                rowViewHolder.reason.setText(leave.reason);
+                rowViewHolder.status.setText(leave.status);
+                rowViewHolder.approved_by.setText(leave.approvedby);
+                rowViewHolder.actions.setText(leave.status);
                 rowViewHolder.approved_by.setVisibility(View.GONE);
                 rowViewHolder.actions.setVisibility(View.GONE);
             }
